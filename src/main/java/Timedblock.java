@@ -1,12 +1,12 @@
 /**
  * Pairs an x, y position with a time value.
  */
-final class Stamp {
+final class Timedblock {
 
     int x, y;
     long time;
    
-    public Stamp(int x, int y, int size, long time) {
+    public Timedblock(int x, int y, int size, long time) {
         this.x = x;
         this.y = y;
         this.time = time;
