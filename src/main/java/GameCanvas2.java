@@ -786,7 +786,6 @@ extends Canvas {
                 this.powerupImages[9] = Image.createImage("/icons/powup9.png");
                 this.loadProgress += stepSize;
                 this.repaint();
-                this.display.setCurrent(this);
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -1698,7 +1697,6 @@ extends Canvas {
         if (this.gameOver) {
             this.gameOver = false;
             this.startLevel(this.level);
-            this.showGame();
             this.resumeFromPause();
             this.levelIntro = false;
             inMenu = false;

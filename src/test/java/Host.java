@@ -1,8 +1,10 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
@@ -45,6 +47,47 @@ final class Host {
         return menu;
     }
 
+    /** Game, New Game (nothing saved), Ok: returns the game once Level 1's bricks are placed. */
+    static GameCanvas2 startNewGame() {
+        GameCanvas menu = startToMainMenu();
+        press(FIRE);
+        press(DOWN);
+        press(FIRE);
+        await("name entry", () -> (Boolean) get(menu, "nameEntry"));
+        press(LEFT_SOFT);
+        GameCanvas2 game = game();
+        await("level 1", () -> current() == game && (Boolean) get(game, "loaded") && (Integer) get(game, "brickCount") > 0);
+        return game;
+    }
+
+    /** The first ball of the game. */
+    static Mover ball(GameCanvas2 game) {
+        return ((Mover[]) get(game, "balls"))[0];
+    }
+
+    /** Moves the ball below the bottom edge, where the game counts it lost. */
+    static void drop(Mover ball, GameCanvas2 game) {
+        ball.y = game.getHeight() + 20;
+        ball.subY = ball.y << 8;
+    }
+
+    static int intField(Object owner, String name) {
+        return (Integer) get(owner, name);
+    }
+
+    /** Writes the records, in order from id 1, into a new record store. */
+    static void store(String name, String... records) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(name, true);
+            for (String r : records) {
+                rs.addRecord(r.getBytes(), 0, r.length());
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
     }
@@ -55,9 +98,14 @@ final class Host {
 
     /** Presses and releases a key; the host delivers both on its event thread. */
     static void press(int key) {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        hold(key, 0);
         pause(60);
+    }
+
+    static void hold(int key, long ms) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+        pause(ms);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
     }
 
     /** Polls until the condition holds, for at most 15 s. */
@@ -85,6 +133,21 @@ final class Host {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Calls a method of the game's own by name. */
+    static Object call(Object owner, String name, Object... args) {
+        for (Method m : owner.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    return m.invoke(owner, args);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     static void set(Object owner, String name, Object value) {
