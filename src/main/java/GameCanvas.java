@@ -30,8 +30,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean exitRequested=false;
 	private boolean imagesLoaded = false;
 	private boolean metricsPending = true;
-	public boolean vibrationEnabled = true;
-	public boolean vibrationActive = true;
+	public static boolean vibrationEnabled = true;
+	public static boolean vibrationActive = true;
 	public boolean difficultyChanged = true;
 	public static boolean musicStopped=false;
 	static boolean soundEnabled = false;

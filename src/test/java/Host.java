@@ -21,8 +21,11 @@ final class Host {
 
     static Vvdbb midlet;
 
-    /** Starts the MIDlet and leaves the splash running. */
+    /** Starts the MIDlet, once, and leaves the splash running. */
     static Vvdbb start() {
+        if (midlet != null) {
+            return midlet;
+        }
         Headless.main(new String[] {"--appclassloader", "system", "Vvdbb"});
         midlet = (Vvdbb) MIDletBridge.getCurrentMIDlet();
         return midlet;
