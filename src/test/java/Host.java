@@ -4,7 +4,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
+import javax.sound.midi.Sequencer;
 
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
@@ -72,6 +74,12 @@ final class Host {
     static void drop(Mover ball, GameCanvas2 game) {
         ball.y = game.getHeight() + 20;
         ball.subY = ball.y << 8;
+    }
+
+    /** Whether the player's MIDI sequencer is playing: only true where Java found a sound line. */
+    static boolean playing(Player player) {
+        Sequencer sequencer = (Sequencer) get(player, "sequencer");
+        return player.getState() == Player.STARTED && sequencer != null && sequencer.isRunning();
     }
 
     static int intField(Object owner, String name) {
