@@ -16,6 +16,12 @@ public class Vvdbb extends MIDlet {
 
     @Override
     protected void startApp() {
+        // The host calls startApp again to resume after pauseApp; the screens already exist, and
+        // the game is shown again.
+        if (game != null) {
+            game.showNotify();
+            return;
+        }
         // The splash makes itself current and builds the menu, so the game canvas created next
         // stays off-screen.
         new SplashCanvas(display, this);

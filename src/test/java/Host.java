@@ -1,9 +1,14 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.sound.midi.Sequencer;
@@ -61,8 +66,13 @@ final class Host {
         await("name entry", () -> (Boolean) get(menu, "nameEntry"));
         press(LEFT_SOFT);
         GameCanvas2 game = game();
-        await("level 1", () -> current() == game && (Boolean) get(game, "loaded") && (Integer) get(game, "brickCount") > 0);
+        await("level 1", () -> inPlay(game));
         return game;
+    }
+
+    /** The game shows a level, loaded to its end: its bricks placed and no intro waiting. */
+    static boolean inPlay(GameCanvas2 game) {
+        return current() == game && (Boolean) get(game, "loaded") && intField(game, "brickCount") > 0 && !game.levelIntro;
     }
 
     /** The first ball of the game. */
@@ -97,6 +107,32 @@ final class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Paints the menu canvas and returns the strings it draws, in order. */
+    static List<String> text(GameCanvas menu) {
+        List<String> text = new ArrayList<>();
+        menu.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) {
+                text.add(s.trim());
+            }
+
+            public void setColor(int rgb) {
+            }
+
+            public void setFont(Font font) {
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
+
+            public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+            }
+
+            public void drawImage(Image img, int x, int y, int anchor) {
+            }
+        });
+        return text;
     }
 
     static Displayable current() {
@@ -146,13 +182,14 @@ final class Host {
         }
     }
 
-    /** Calls a method of the game's own by name. */
+    /** Calls a method of the game's own by name; a Class owner calls a static one. */
     static Object call(Object owner, String name, Object... args) {
-        for (Method m : owner.getClass().getDeclaredMethods()) {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        for (Method m : type.getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 try {
                     m.setAccessible(true);
-                    return m.invoke(owner, args);
+                    return m.invoke(owner instanceof Class ? null : owner, args);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
