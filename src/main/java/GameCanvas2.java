@@ -3465,6 +3465,9 @@ extends Canvas {
                 }
             }
 
+            // readScore closes the store, and MicroEmulator closes it at the first close however
+            // often it was opened, so it is opened again before each write.
+            store = RecordStore.openRecordStore("score", true);
             if (!duplicate) {
                 // Writes in place when the next id is above recordId and at most 5. Otherwise a
                 // rank insert overwrites at its rank, and a plain save appends.
@@ -3486,6 +3489,7 @@ extends Canvas {
                     // shift the displaced entries one place down the table
                     while (this.rankInsertIndex <= 5) {
                         String current = readScore(this.rankInsertIndex);
+                        store = RecordStore.openRecordStore("score", true);
                         // A free rank below the moved entries takes the last displaced entry as a
                         // new record.
                         if (" ".compareTo(current) == 0) {
