@@ -38,7 +38,7 @@ public class OptionsTest {
         Host.press(Host.FIRE);
         Host.press(Host.LEFT_SOFT);
         GameCanvas2 game = Host.game();
-        Host.await("level 1", () -> Host.current() == game && Host.intField(game, "brickCount") > 0);
+        Host.await("level 1", () -> Host.inPlay(game));
         Object gameMenu = Host.get(game, "menuCanvas");
         assertFalse((Boolean) Host.get(gameMenu, "vibrationEnabled") || (Boolean) Host.get(gameMenu, "vibrationActive"));
         assertEquals(1, Host.intField(game, "ballSpeed"));
