@@ -16,9 +16,7 @@ public class DeleteSavedTest {
         Host.store("level", "2");
         Host.store("cscore", "10 ann", "30 ann");
         GameCanvas menu = Host.startToMainMenu();
-        Host.press(Host.FIRE);
-        Host.press(Host.DOWN);
-        Host.press(Host.FIRE);
+        Host.chooseNewGame();
         assertTrue((Boolean) Host.get(menu, "deleteConfirm"));
         Host.press(Host.RIGHT_SOFT);
         assertTrue("No", (Boolean) Host.get(menu, "continueMenu"));

@@ -13,12 +13,10 @@ public class GameMusicTest {
         Host.press(Host.RIGHT_SOFT);
         Host.await("main menu", () -> menu.mainMenu);
         Player menuMusic = ((MusicPlayer) Host.get(menu, "soundPlayer")).player;
-        Host.press(Host.FIRE);
-        Host.press(Host.DOWN);
-        Host.press(Host.FIRE);
+        Host.chooseNewGame();
         Host.press(Host.LEFT_SOFT);
         GameCanvas2 game = Host.game();
-        Host.await("game music", () -> (Boolean) Host.get(game, "musicPlaying"));
+        Host.await("game music", () -> Host.inPlay(game) && (Boolean) Host.get(game, "musicPlaying"));
         assertEquals(Player.CLOSED, menuMusic.getState());
         Player gameMusic = ((MusicPlayer) Host.get(game, "musicPlayer")).player;
         assertTrue(Host.playing(gameMusic));

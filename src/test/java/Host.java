@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -60,14 +61,19 @@ final class Host {
     /** Game, New Game (nothing saved), Ok: returns the game once Level 1's bricks are placed. */
     static GameCanvas2 startNewGame() {
         GameCanvas menu = startToMainMenu();
-        press(FIRE);
-        press(DOWN);
-        press(FIRE);
+        chooseNewGame();
         await("name entry", () -> (Boolean) get(menu, "nameEntry"));
         press(LEFT_SOFT);
         GameCanvas2 game = game();
         await("level 1", () -> inPlay(game));
         return game;
+    }
+
+    /** From the main menu's first row: Game, then New Game. */
+    static void chooseNewGame() {
+        press(FIRE);
+        press(DOWN);
+        press(FIRE);
     }
 
     /** The game shows a level, loaded to its end: its bricks placed and no intro waiting. */
@@ -143,10 +149,12 @@ final class Host {
         return (GameCanvas2) get(midlet, "game");
     }
 
-    /** Presses and releases a key; the host delivers both on its event thread. */
+    /** Presses and releases a key, and waits until the host's event thread has handled both. */
     static void press(int key) {
         hold(key, 0);
-        pause(60);
+        CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(handled::countDown);
+        await("key " + key, () -> handled.getCount() == 0);
     }
 
     static void hold(int key, long ms) {

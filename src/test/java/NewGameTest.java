@@ -10,9 +10,7 @@ public class NewGameTest {
     @Test
     public void nameEntryThenLevelOne() {
         GameCanvas menu = Host.startToMainMenu();
-        Host.press(Host.FIRE);
-        Host.press(Host.DOWN);
-        Host.press(Host.FIRE);
+        Host.chooseNewGame();
         assertTrue((Boolean) Host.get(menu, "nameEntry"));
         Host.press(Canvas.KEY_NUM5);
         Host.press(Canvas.KEY_NUM5);

@@ -33,9 +33,7 @@ public class OptionsTest {
         Host.press(Host.RIGHT_SOFT);
         Host.press(Host.UP);
         Host.press(Host.UP);
-        Host.press(Host.FIRE);
-        Host.press(Host.DOWN);
-        Host.press(Host.FIRE);
+        Host.chooseNewGame();
         Host.press(Host.LEFT_SOFT);
         GameCanvas2 game = Host.game();
         Host.await("level 1", () -> Host.inPlay(game));

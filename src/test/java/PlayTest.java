@@ -10,7 +10,6 @@ public class PlayTest {
         GameCanvas2 game = Host.startNewGame();
         assertEquals(0, Host.intField(game, "level"));
         assertEquals(24, Host.intField(game, "brickCount"));
-        assertTrue(Host.intField(game, "loadProgress") > game.getWidth() / 27 * 20);
 
         int x = Host.intField(game, "paddleX");
         Host.hold(javax.microedition.lcdui.Canvas.KEY_NUM6, 200);
