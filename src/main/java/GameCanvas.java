@@ -1235,6 +1235,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 handleMenuKey(3, 'U');
                                 break;
                             case Canvas.KEY_NUM5:
+                                handleMenuKey(3, 'F');
                                 break;
                             case Canvas.KEY_NUM8:
                                 handleMenuKey(3, 'D');
@@ -1545,8 +1546,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private static String readHighScore( int level) {
 		String s_score = " ";
+		RecordStore rs = null;
 		try {            
-            RecordStore rs = RecordStore.openRecordStore("score",true);
+            rs = RecordStore.openRecordStore("score",true);
 			int number = rs.getNumRecords();
 			if (number == 0) {
                 return s_score;               
@@ -1557,10 +1559,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 				int numBytes = rs.getRecord(level, read_buffer, 0);
                 s_score = new String(read_buffer,0,numBytes);
-                rs.closeRecordStore();
             }
 
         } catch (Exception rsnfe) {
+        } finally {
+            // The store is closed on every path: an empty store and a rank with no record too.
+            try { if (rs != null) rs.closeRecordStore(); } catch (Exception e) { }
         }
         return s_score;
     }
@@ -1571,9 +1575,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * result is also written to that field.
 	 */
 	private int readDifficulty() {
-		
+		RecordStore rs = null;
 		try {            
-			RecordStore rs = RecordStore.openRecordStore("gamel",true);
+			rs = RecordStore.openRecordStore("gamel",true);
 			int number = rs.getNumRecords();
 			if (number == 0) {
 				savedDifficulty = 4;
@@ -1593,11 +1597,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				else if (difficulty.compareTo("Hard") == 0) {
 					savedDifficulty  = 3;
 				}		
-				rs.closeRecordStore();
 			}
 
 		}
 		catch (Exception rsnfe) {
+		}
+		finally {
+			try { if (rs != null) rs.closeRecordStore(); } catch (Exception e) { }
 		}
         return savedDifficulty ;
 		

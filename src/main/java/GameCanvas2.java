@@ -249,7 +249,6 @@ extends Canvas {
             this.font = Font.getFont(32, 0, 8);
             if (this.doubleBuffer) {
                 this.backBuffer = Image.createImage(screenWidth, screenHeight);
-                graphics = this.backBuffer.getGraphics();
             }
             // 46080 is 180 * 256, so after the division pixelScale holds 180 / clipWidth in 8.8
             // fixed point. A first clip of zero width would make this division throw.
@@ -348,7 +347,7 @@ extends Canvas {
             // The label position is measured on a fixed two-digit sample, so it stays put as the
             // count changes.
             this.ballsLabelX = screenWidth - this.font.stringWidth("Balls 55");
-            this.hitBallIndex = 22;
+            this.hitBallIndex = -1;
             this.initDone = true;
         }
 
@@ -397,13 +396,13 @@ extends Canvas {
             graphics.getFont();
             Font gameOverFont = Font.getFont(64, 1, 8);
             graphics.setFont(gameOverFont);
-            // loadLevel ends the game at any level above 25, so level 26 means the last level was
+            // loadLevel ends the game at any level above 24, so level 25 means the last level was
             // cleared; this one screen serves both outcomes.
-            if (this.level != 26) {
+            if (this.level != 25) {
                 graphics.drawString("Game Over ", screenWidth / 2 - this.font.stringWidth("Game Over") / 2, screenHeight / 3, clipX | clipY);
             }
 
-            if (this.level == 26) {
+            if (this.level == 25) {
                 graphics.drawString("You Won!", screenWidth / 2 - this.font.stringWidth("You Won!") / 2, screenHeight / 3, clipX | clipY);
             } else {
                 graphics.drawString("Level: " + (this.level + 1), screenWidth / 2 - this.font.stringWidth("Level: " + (this.level + 1)) / 2, screenHeight / 3 + (this.font.getHeight() << 1), clipX | clipY);
@@ -657,7 +656,7 @@ extends Canvas {
         this.dropCount = 0;
         this.explosionCount = 0;
         this.laserMode = false;
-        this.hitBallIndex = 22;
+        this.hitBallIndex = -1;
         // The first extra life comes when the score passes 999, then again after every further
         // 1000 points.
         this.nextLifeScore = 999;
@@ -1247,13 +1246,13 @@ extends Canvas {
                         this.dropActive = false;
                         if (type == 0) {
                             // Each ball present before this drop spawns two copies at its
-                            // position, so the count triples: 1, 3, 9, 27. Copies keep startPos
-                            // and take the current ballSpeed.
+                            // position, so the count triples: 1, 3, 9, 27, while the 29 slots
+                            // have room. Copies keep startPos and take the current ballSpeed.
                             int oldBallCount = this.ballCount;
                             // Refreshes ballSpeed before the copies are built.
                             this.applyDifficulty();
 
-                            for (int idx = 0; idx < oldBallCount; ++idx) {
+                            for (int idx = 0; idx < oldBallCount && this.ballCount + 2 <= this.balls.length; ++idx) {
                                 this.balls[this.ballCount] = new Mover(this.balls[idx].x, this.balls[idx].y, this.ballSpeed, false, this.ballWidth,
                                         this.ballHeight, this.balls[idx].startPos, this.randomInt(50), this.ballSpeedBase);
                                 ++this.ballCount;
@@ -1401,8 +1400,8 @@ extends Canvas {
                 }
             }
 
-            // 22 means no ball was lost in this frame
-            if (this.hitBallIndex != 22) {
+            // -1 means no ball was lost in this frame
+            if (this.hitBallIndex != -1) {
                 int lostIdx = this.hitBallIndex;
                 if (this.menuCanvas.vibrationEnabled) {
                     this.display.vibrate(200);
@@ -1427,7 +1426,7 @@ extends Canvas {
                     this.laserMode = false;
                 }
 
-                this.hitBallIndex = 22;
+                this.hitBallIndex = -1;
                 this.paddleSetup = false;
                 this.applyDifficulty();
             }
@@ -1716,7 +1715,7 @@ extends Canvas {
         // Code -7, or the key names "Right selection key" and "SOFT2", open the menu. This counts
         // as a pause, so pauseTime is stored for update() to shift timers on return. Music is
         // stopped and musicMuted is set.
-        if (key == -7 || keyName.compareTo("Right selection key") == 0 || keyName.compareTo("SOFT2") == 0 || this.level >= 26 && this.gameOver) {
+        if (key == -7 || keyName.compareTo("Right selection key") == 0 || keyName.compareTo("SOFT2") == 0 || this.level >= 25 && this.gameOver) {
             inMenu = true;
             this.wasPaused = true;
             this.pauseTime = System.currentTimeMillis();
@@ -1773,7 +1772,7 @@ extends Canvas {
 
     /**
      * Saves scores, then resets the field and places the bricks of the given 0-based level; above
-     * 25 it only sets gameOver. The record stores are "level" for the best level, "cscore" for the
+     * 24 it only sets gameOver. The record stores are "level" for the best level, "cscore" for the
      * score per level, and "score" for the top five.
      */
     private void loadLevel(int level) {
@@ -1843,8 +1842,9 @@ extends Canvas {
             }
         }
 
-        // Levels run from 0 to 25; loading 26 ends the game and is shown as a win.
-        if (this.level > 25) {
+        // Levels run from 0 to 24, the last one with a layout; loading 25 ends the game and is
+        // shown as a win.
+        if (this.level > 24) {
             this.gameOver = true;
         } else {
             this.levelIntro = true;
@@ -3167,7 +3167,7 @@ extends Canvas {
                 this.bgRedUnused[3] = 0;
                 this.bgGreenUnused[3] = 200;
                 this.bgBlueUnused[3] = 0;
-                this.brickCount = 44;
+                this.brickCount = 46;
                 this.bricksLeft = 2;
                 int brickIdx = 0;
                 ++brickIdx;
@@ -3396,13 +3396,13 @@ extends Canvas {
 
     /**
      * Returns the entry at record id pos, or a single space when the store is empty, pos is past
-     * the last record, or the read fails.
+     * the last record, or the read fails. The store is closed on every path.
      */
     private static String readScore(int pos) {
         String rs = " ";
+        RecordStore store = null;
 
         try {
-            RecordStore store;
             int numRecords;
             if ((numRecords = (store = RecordStore.openRecordStore("score", true)).getNumRecords()) == 0) {
                 return " ";
@@ -3416,7 +3416,6 @@ extends Canvas {
 
                 int readR = store.getRecord(pos, buffer, 0);
                 rs = new String(buffer, 0, readR);
-                store.closeRecordStore();
                 return rs;
             }
 
@@ -3424,6 +3423,8 @@ extends Canvas {
         } catch (Exception e) {
             System.out.println(e);
             return rs;
+        } finally {
+            try { if (store != null) store.closeRecordStore(); } catch (Exception e) { }
         }
     }
 
@@ -3511,9 +3512,9 @@ extends Canvas {
                         ++this.rankInsertIndex;
                     }
                 }
-
-                store.closeRecordStore();
             }
+
+            store.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3523,13 +3524,14 @@ extends Canvas {
 
     /**
      * Returns the "cscore" entry at record id pos, or a space when the store is empty. An id not
-     * in the store throws inside the try, and that case also yields the space.
+     * in the store throws inside the try, and that case also yields the space. The store is
+     * closed on every path.
      */
     private static String readCurrentScore(int pos) {
         String rs = " ";
+        RecordStore store = null;
 
         try {
-            RecordStore store;
             int numRecords;
             if ((numRecords = (store = RecordStore.openRecordStore("cscore", true)).getNumRecords()) == 0) {
                 rs = " ";
@@ -3541,9 +3543,10 @@ extends Canvas {
 
                 int readR = store.getRecord(pos, buffer, 0);
                 rs = new String(buffer, 0, readR);
-                store.closeRecordStore();
             }
         } catch (Exception e) {
+        } finally {
+            try { if (store != null) store.closeRecordStore(); } catch (Exception e) { }
         }
 
         return rs;

@@ -25,7 +25,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
     private int delayMs;
     private Displayable nextScreen;
     private GameCanvas menu;
-    private Thread thread;
+    private volatile Thread thread;
 
 
     public SplashCanvas(Display display, Vvdbb midlet) {
@@ -65,6 +65,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
             
         } else {
             timer.cancel();
+            // run() repaints only while this is its thread, so the menu ends it.
+            thread = null;
             display.setCurrent(nextScreen);
 
         }
@@ -128,10 +130,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * x advances only inside paint, so the slide speed follows how often repaints are served.
+     * x advances only inside paint, so the slide speed follows how often repaints are served. It
+     * ends when the menu is shown.
      */
     public final void run() {
-        while (true) {
+        while (thread == Thread.currentThread()) {
             repaint();
             try {
                 Thread.sleep(frameDelay);

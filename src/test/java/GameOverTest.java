@@ -24,10 +24,10 @@ public class GameOverTest {
         Host.await("play runs again", () -> Host.intField(game, "score") > 0);
 
         // The last level's count runs out.
-        Host.set(game, "level", 25);
+        Host.set(game, "level", 24);
         Host.set(game, "bricksLeft", 0);
         Host.await("won", () -> (Boolean) Host.get(game, "gameOver"));
-        assertEquals(26, Host.intField(game, "level"));
+        assertEquals(25, Host.intField(game, "level"));
         Host.press(Host.LEFT);
         Host.await("menu", () -> Host.current() instanceof GameCanvas);
     }

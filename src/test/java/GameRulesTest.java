@@ -165,13 +165,13 @@ public class GameRulesTest {
     }
 
     @Test
-    public void levelsEndAfterTwentySixWithAWin() throws Exception {
-        Host.call(game, "loadLevel", 25);
+    public void levelsEndAfterTwentyFiveWithAWin() throws Exception {
+        Host.call(game, "loadLevel", 24);
         assertFalse((Boolean) Host.get(game, "gameOver"));
         assertTrue(game.levelIntro);
-        Host.call(game, "loadLevel", 26);
+        Host.call(game, "loadLevel", 25);
         assertTrue((Boolean) Host.get(game, "gameOver"));
-        assertEquals(26, count("level"));
+        assertEquals(25, count("level"));
         assertTrue("best level stored below 25", GameCanvas2.loadBestLevel() < 25);
         Host.set(game, "gameOver", false);
     }

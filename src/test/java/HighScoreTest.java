@@ -6,6 +6,7 @@ import java.util.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.util.RecordStoreImpl;
 
 /** J12: a level reached saves the scores; High Score shows the top five. */
 public class HighScoreTest {
@@ -34,5 +35,7 @@ public class HighScoreTest {
                 "-           -           -", "-           -           -"), rows);
         Host.press(Host.RIGHT_SOFT);
         assertTrue(menu.mainMenu);
+        // Every rank read, empty ones too, closes the store again.
+        Host.await("score store closed", () -> !((RecordStoreImpl) top).isOpen());
     }
 }

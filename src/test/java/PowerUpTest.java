@@ -45,6 +45,20 @@ public class PowerUpTest {
         assertFalse((Boolean) Host.get(game, "stickyBall"));
         catchDrop(0);
         assertEquals("three balls from one", 3, count("ballCount"));
+        // 9, then 27, then no room for more than the 29 slots: play goes on.
+        catchDrop(0);
+        catchDrop(0);
+        catchDrop(0);
+        // Every ball falls: all are taken away but the one resting on the paddle.
+        Host.await("balls lost", () -> {
+            Host.set(game, "dropCount", 0);
+            for (Mover lost : (Mover[]) Host.get(game, "balls")) {
+                if (lost != null) {
+                    Host.drop(lost, game);
+                }
+            }
+            return count("ballCount") == 1;
+        });
         catchDrop(9);
         assertTrue("laser", (Boolean) Host.get(game, "laserMode"));
         Host.await("bullets", () -> count("bulletCount") > 0);
