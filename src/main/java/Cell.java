@@ -1,26 +1,26 @@
 final class Cell  {
 
-    public int x, y;
+    public int type;
     public int width, height; 
-    public int depth;
+    public int x, y;
 
     public int counter;
-    public int lastStep;
-    public boolean active;
+    public int homeX;
+    public boolean slidingRight;
     public long timestamp;
 
     /**
-     * New cells start active, with counter 0 and lastStep equal to the cell's height.
+     * New cells start sliding right, with counter 0 and homeX equal to the cell's x.
      */
-    public Cell(int x, int y, int width, int height, int depth, int mode) {
-        this.x = x;
-        this.y = y;
+    public Cell(int type, int width, int height, int x, int y, int mode) {
+        this.type = type;
         this.width = width;
         this.height = height;
-        this.depth = depth;
+        this.x = x;
+        this.y = y;
         this.counter = 0;
-        this.active = true;
-         this.lastStep = this.height; 
+        this.slidingRight = true;
+         this.homeX = this.x; 
      
     } 
 

@@ -513,13 +513,13 @@ extends Canvas {
                 }
 
                 for (int idx = 0; idx < this.brickCount; ++idx) {
-                    // x + counter indexes blockImages, and the sums 12 and 17 are not drawn: 17 is
+                    // type + counter indexes blockImages, and the sums 12 and 17 are not drawn: 17 is
                     // past the end of the 17-slot array, and slot 12 holds no image. These are the
-                    // x 11 and x 16 bricks with counter 1, which balls, bullets and blasts also
+                    // type 11 and 16 bricks with counter 1, which balls, bullets and blasts also
                     // pass.
-                    if (this.bricks[idx].x + this.bricks[idx].counter != 12 && this.bricks[idx].x + this.bricks[idx].counter != 17) {
-                        graphics.drawImage(this.blockImages[this.bricks[idx].x + this.bricks[idx].counter], this.bricks[idx].height,
-                                this.bricks[idx].depth, clipX | clipY);
+                    if (this.bricks[idx].type + this.bricks[idx].counter != 12 && this.bricks[idx].type + this.bricks[idx].counter != 17) {
+                        graphics.drawImage(this.blockImages[this.bricks[idx].type + this.bricks[idx].counter], this.bricks[idx].x,
+                                this.bricks[idx].y, clipX | clipY);
                     }
                 }
 
@@ -736,7 +736,7 @@ extends Canvas {
                 this.loadProgress += stepSize;
                 this.repaint();
                 // Types 10 and 16 reuse block4's image. Slots 1 to 3, 12 and 15 stay empty. The
-                // levels below use only x 0, 4, 5, 7, 8, 10, 11, 13, 14 and 16, and the type-13
+                // levels below use only types 0, 4, 5, 7, 8, 10, 11, 13, 14 and 16, and the type-13
                 // remap in hitBrick yields only 0, 5, 7, 8 or 11.
                 this.blockImages[10] = Image.createImage(this.blockImages[4]);
                 this.blockImages[11] = Image.createImage("/icons/block11.png");
@@ -984,16 +984,16 @@ extends Canvas {
                                 boolean hitX2 = false;
                                 boolean hitY = false;
                                 boolean hitY2 = false;
-                                // The brick box spans height to height + y across and depth to
-                                // depth + width down, widened by 2 pixels on each side. The test
-                                // is skipped once this pass has already hit a brick, and for x 11
+                                // The brick box spans x to x + width across and y to y +
+                                // height down, widened by 2 pixels on each side. The test
+                                // is skipped once this pass has already hit a brick, and for type 11
                                 // or 16 bricks whose counter is 1.
-                                if (!hit && (this.bricks[idx].x != 16 || this.bricks[idx].counter != 1)
-                                        && (this.bricks[idx].x != 11 || this.bricks[idx].counter != 1)
-                                        && this.balls[ballIdx].x + this.balls[ballIdx].width + 2 > this.bricks[idx].height
-                                        && this.balls[ballIdx].x - 2 < this.bricks[idx].height + this.bricks[idx].y
-                                        && this.balls[ballIdx].y + this.balls[ballIdx].height + 2 > this.bricks[idx].depth
-                                        && this.balls[ballIdx].y - 2 < this.bricks[idx].depth + this.bricks[idx].width) {
+                                if (!hit && (this.bricks[idx].type != 16 || this.bricks[idx].counter != 1)
+                                        && (this.bricks[idx].type != 11 || this.bricks[idx].counter != 1)
+                                        && this.balls[ballIdx].x + this.balls[ballIdx].width + 2 > this.bricks[idx].x
+                                        && this.balls[ballIdx].x - 2 < this.bricks[idx].x + this.bricks[idx].width
+                                        && this.balls[ballIdx].y + this.balls[ballIdx].height + 2 > this.bricks[idx].y
+                                        && this.balls[ballIdx].y - 2 < this.bricks[idx].y + this.bricks[idx].height) {
                                     // Only balls with startPos 0 change direction on a brick;
                                     // other balls pass through what they hit.
                                     if (this.balls[ballIdx].startPos == 0) {
@@ -1003,22 +1003,22 @@ extends Canvas {
                                         // 1, the bottom face dirY 0, the left face dirX 1 and the
                                         // right face dirX 0. A ball near a corner can match two
                                         // faces at once.
-                                        if (this.balls[ballIdx].y + this.balls[ballIdx].height - 2 < this.bricks[idx].depth) {
+                                        if (this.balls[ballIdx].y + this.balls[ballIdx].height - 2 < this.bricks[idx].y) {
                                             this.balls[ballIdx].dirY = 1;
                                             hitX = true;
                                         }
 
-                                        if (this.balls[ballIdx].y + 2 > this.bricks[idx].depth + this.bricks[idx].width) {
+                                        if (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height) {
                                             this.balls[ballIdx].dirY = 0;
                                             hitX2 = true;
                                         }
 
-                                        if (this.balls[ballIdx].x + this.balls[ballIdx].width - 2 < this.bricks[idx].height) {
+                                        if (this.balls[ballIdx].x + this.balls[ballIdx].width - 2 < this.bricks[idx].x) {
                                             this.balls[ballIdx].dirX = 1;
                                             hitY = true;
                                         }
 
-                                        if (this.balls[ballIdx].x + 2 > this.bricks[idx].height + this.bricks[idx].y) {
+                                        if (this.balls[ballIdx].x + 2 > this.bricks[idx].x + this.bricks[idx].width) {
                                             this.balls[ballIdx].dirX = 0;
                                             hitY2 = true;
                                         }
@@ -1028,49 +1028,49 @@ extends Canvas {
                                         // new direction, and the other goes back to its value
                                         // before the hit. On equal gaps both stay flipped.
                                         if (hitX && hitY) {
-                                            if (this.bricks[idx].depth - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.bricks[idx].height
+                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.bricks[idx].x
                                                     - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
                                                 this.balls[ballIdx].dirX = dirX;
                                             }
 
-                                            if (this.bricks[idx].depth - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.bricks[idx].height
+                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.bricks[idx].x
                                                     - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
                                                 this.balls[ballIdx].dirY = dirY;
                                             }
                                         }
 
                                         if (hitX && hitY2) {
-                                            if (this.bricks[idx].depth - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].height + this.bricks[idx].y)) {
+                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.balls[ballIdx].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
                                                 this.balls[ballIdx].dirX = dirX;
                                             }
 
-                                            if (this.bricks[idx].depth - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].height + this.bricks[idx].y)) {
+                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.balls[ballIdx].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
                                                 this.balls[ballIdx].dirY = dirY;
                                             }
                                         }
 
                                         if (hitX2 && hitY) {
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].depth + this.bricks[idx].width) > this.bricks[idx].height
+                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.bricks[idx].x
                                                     - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
                                                 this.balls[ballIdx].dirX = dirX;
                                             }
 
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].depth + this.bricks[idx].width) < this.bricks[idx].height
+                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.bricks[idx].x
                                                     - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
                                                 this.balls[ballIdx].dirY = dirY;
                                             }
                                         }
 
                                         if (hitX2 && hitY2) {
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].depth + this.bricks[idx].width) > this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].height + this.bricks[idx].y)) {
+                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.balls[ballIdx].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
                                                 this.balls[ballIdx].dirX = dirX;
                                             }
 
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].depth + this.bricks[idx].width) < this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].height + this.bricks[idx].y)) {
+                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.balls[ballIdx].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
                                                 this.balls[ballIdx].dirY = dirY;
                                             }
                                         }
@@ -1082,19 +1082,19 @@ extends Canvas {
                                     // lingering on it scores once. Balls with a nonzero startPos
                                     // skip this check.
                                     if (this.balls[ballIdx].seed <= 0 || this.balls[ballIdx].timeLeft != idx || this.balls[ballIdx].startPos != 0) {
-                                        // Ordinary hit: any x except 4, 5, 7, 10 and 16, which
+                                        // Ordinary hit: any type except 4, 5, 7, 10 and 16, which
                                         // follow the rules below.
-                                        if (!hit && this.bricks[idx].x != 16 && this.bricks[idx].x != 4 && this.bricks[idx].x != 5
-                                                && this.bricks[idx].x != 7 && this.bricks[idx].x != 10) {
+                                        if (!hit && this.bricks[idx].type != 16 && this.bricks[idx].type != 4 && this.bricks[idx].type != 5
+                                                && this.bricks[idx].type != 7 && this.bricks[idx].type != 10) {
                                             hit = true;
                                             this.hitBrick(idx, ballIdx);
                                         }
 
-                                        // A normal ball breaks an x 5 brick only when it strikes
+                                        // A normal ball breaks a type 5 brick only when it strikes
                                         // from below. A ball with a nonzero startPos breaks it
                                         // from any side.
-                                        if (!hit && this.bricks[idx].x == 5
-                                                && (this.balls[ballIdx].y + 2 > this.bricks[idx].depth + this.bricks[idx].width || this.balls[ballIdx].startPos != 0)) {
+                                        if (!hit && this.bricks[idx].type == 5
+                                                && (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height || this.balls[ballIdx].startPos != 0)) {
                                             this.hitBrick(idx, ballIdx);
                                             hit = true;
                                         }
@@ -1102,21 +1102,21 @@ extends Canvas {
                                         // The bomb's position is read before hitBrick, which
                                         // removes the brick and shifts the array. After that call,
                                         // bricks[idx] names a different brick.
-                                        if (!hit && this.bricks[idx].x == 7) {
+                                        if (!hit && this.bricks[idx].type == 7) {
                                             ++this.explosionCount;
-                                            this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[idx].height, this.bricks[idx].depth, 0);
-                                            int bombX = this.bricks[idx].height;
-                                            int bombY = this.bricks[idx].depth;
+                                            this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[idx].x, this.bricks[idx].y, 0);
+                                            int bombX = this.bricks[idx].x;
+                                            int bombY = this.bricks[idx].y;
                                             this.hitBrick(idx, ballIdx);
                                             this.breakBricksAt(bombX, bombY);
                                             hit = true;
                                         }
 
-                                        // x 4 and 10 bricks, and x 16 bricks while counter is 0,
+                                        // Type 4 and 10 bricks, and type 16 bricks while counter is 0,
                                         // break only for balls with a nonzero startPos.
                                         if (!hit
-                                                && (this.bricks[idx].x == 4 || this.bricks[idx].x == 10
-                                                || this.bricks[idx].x == 16 && this.bricks[idx].counter == 0)
+                                                && (this.bricks[idx].type == 4 || this.bricks[idx].type == 10
+                                                || this.bricks[idx].type == 16 && this.bricks[idx].counter == 0)
                                                 && this.balls[ballIdx].startPos != 0) {
                                             this.hitBrick(idx, ballIdx);
                                             hit = true;
@@ -1160,34 +1160,34 @@ extends Canvas {
             }
 
             for (int count = 0; count < this.brickCount; ++count) {
-                // x 10 bricks slide one pixel per step and turn back at lastStep plus or minus
-                // brickWidth, sweeping two brick widths. height is their left edge, so collisions
+                // Type 10 bricks slide one pixel per step and turn back at homeX plus or minus
+                // brickWidth, sweeping two brick widths. x is their left edge, so collisions
                 // follow the movement.
-                if (this.bricks[count].x == 10) {
-                    if (this.bricks[count].active) {
-                        ++this.bricks[count].height;
+                if (this.bricks[count].type == 10) {
+                    if (this.bricks[count].slidingRight) {
+                        ++this.bricks[count].x;
                     } else {
-                        --this.bricks[count].height;
+                        --this.bricks[count].x;
                     }
 
-                    if (this.bricks[count].height > this.bricks[count].lastStep + this.brickWidth) {
-                        this.bricks[count].active = false;
+                    if (this.bricks[count].x > this.bricks[count].homeX + this.brickWidth) {
+                        this.bricks[count].slidingRight = false;
                     }
 
-                    if (this.bricks[count].height < this.bricks[count].lastStep - this.brickWidth) {
-                        this.bricks[count].active = true;
+                    if (this.bricks[count].x < this.bricks[count].homeX - this.brickWidth) {
+                        this.bricks[count].slidingRight = true;
                     }
                 }
             }
 
             // A pause, from hideNotify or from opening the menu, pushes every running timer
             // forward by its length. This keeps the 7-second toggles and 24-second respawns from
-            // expiring while hidden. Only x 11 and 16 bricks and timed blocks carry such timers.
+            // expiring while hidden. Only type 11 and 16 bricks and timed blocks carry such timers.
             if (this.wasPaused) {
                 this.wasPaused = false;
 
                 for (int idx = 0; idx < this.brickCount; ++idx) {
-                    if (this.bricks[idx].x == 11 || this.bricks[idx].x == 16) {
+                    if (this.bricks[idx].type == 11 || this.bricks[idx].type == 16) {
                         this.bricks[idx].timestamp += System.currentTimeMillis() - this.pauseTime;
                     }
                 }
@@ -1198,7 +1198,7 @@ extends Canvas {
             }
 
             for (int count = 0; count < this.brickCount; ++count) {
-                if ((this.bricks[count].x == 16 || this.bricks[count].x == 11)
+                if ((this.bricks[count].type == 16 || this.bricks[count].type == 11)
                         && System.currentTimeMillis() - this.bricks[count].timestamp > 7000L) {
                     this.bricks[count].timestamp = System.currentTimeMillis();
                     if (this.bricks[count].counter == 0) {
@@ -1440,7 +1440,7 @@ extends Canvas {
             }
 
             for (int count = 0; count < this.timedBlockCount; ++count) {
-                // 24 seconds after an x 14 brick breaks, it comes back at the same place as a type
+                // 24 seconds after a type 14 brick breaks, it comes back at the same place as a type
                 // 14 brick and counts toward bricksLeft again.
                 if (System.currentTimeMillis() - this.timedBlocks[count].time > 24000L) {
                     this.bricks[this.brickCount] = new Cell(14, this.brickWidth, this.brickHeight, this.timedBlocks[count].x, this.timedBlocks[count].y, 0);
@@ -1466,15 +1466,15 @@ extends Canvas {
                             this.removeBullet(bullet);
                         } else {
                             for (int idx = 0; idx < this.brickCount; ++idx) {
-                                if (this.bullets[bullet].x >= this.bricks[idx].height && this.bullets[bullet].x < this.bricks[idx].height + this.brickWidth
-                                        && this.bullets[bullet].y < this.bricks[idx].depth + this.brickHeight) {
-                                    // A bullet sets off an x 7 brick and keeps flying; any other
+                                if (this.bullets[bullet].x >= this.bricks[idx].x && this.bullets[bullet].x < this.bricks[idx].x + this.brickWidth
+                                        && this.bullets[bullet].y < this.bricks[idx].y + this.brickHeight) {
+                                    // A bullet sets off a type 7 brick and keeps flying; any other
                                     // brick it hits stops it.
-                                    if (this.bricks[idx].x == 7) {
+                                    if (this.bricks[idx].type == 7) {
                                         ++this.explosionCount;
-                                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[idx].height, this.bricks[idx].depth, 0);
-                                        int bombX = this.bricks[idx].height;
-                                        int bombY = this.bricks[idx].depth;
+                                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[idx].x, this.bricks[idx].y, 0);
+                                        int bombX = this.bricks[idx].x;
+                                        int bombY = this.bricks[idx].y;
                                         // 100 is the no-ball index, and hitBrick leaves the balls
                                         // alone for it. It can never clash with a real ball,
                                         // because the balls array has 29 slots.
@@ -1483,7 +1483,7 @@ extends Canvas {
                                         // Setting idx to brickCount ends the brick scan after one
                                         // hit, since hitBrick has shifted the array.
                                         idx = this.brickCount;
-                                    } else if ((this.bricks[idx].x != 11 || this.bricks[idx].counter != 1) && (this.bricks[idx].x != 16 || this.bricks[idx].counter == 0)) {
+                                    } else if ((this.bricks[idx].type != 11 || this.bricks[idx].counter != 1) && (this.bricks[idx].type != 16 || this.bricks[idx].counter == 0)) {
                                         this.hitBrick(idx, 100);
                                         this.removeBullet(bullet);
                                         idx = this.brickCount;
@@ -3615,17 +3615,17 @@ extends Canvas {
                 found = false;
 
                 // A brick that takes two hits stays in place after its first hit, so the next
-                // rescan finds it again and the blast breaks it outright. Bricks with x 11 or 16
+                // rescan finds it again and the blast breaks it outright. Bricks of type 11 or 16
                 // and a nonzero counter are passed over.
                 for (int i = 0; i < this.brickCount; ++i) {
-                    if (!found && (this.bricks[i].x != 16 || this.bricks[i].counter == 0)
-                            && (this.bricks[i].x != 11 || this.bricks[i].counter == 0) && this.bricks[i].height > scanX - this.brickWidth - 5
-                            && this.bricks[i].height < scanX + this.brickWidth + 5 && this.bricks[i].depth == scanY) {
+                    if (!found && (this.bricks[i].type != 16 || this.bricks[i].counter == 0)
+                            && (this.bricks[i].type != 11 || this.bricks[i].counter == 0) && this.bricks[i].x > scanX - this.brickWidth - 5
+                            && this.bricks[i].x < scanX + this.brickWidth + 5 && this.bricks[i].y == scanY) {
                         ++this.explosionCount;
-                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].height, this.bricks[i].depth, 0);
-                        if (this.bricks[i].x == 7) {
-                            backupX[pending] = this.bricks[i].height;
-                            backupY[pending] = this.bricks[i].depth;
+                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].x, this.bricks[i].y, 0);
+                        if (this.bricks[i].type == 7) {
+                            backupX[pending] = this.bricks[i].x;
+                            backupY[pending] = this.bricks[i].y;
                             ++pending;
                         }
 
@@ -3633,14 +3633,14 @@ extends Canvas {
                         found = true;
                     }
 
-                    if (!found && (this.bricks[i].x != 16 || this.bricks[i].counter == 0)
-                            && (this.bricks[i].x != 11 || this.bricks[i].counter == 0) && this.bricks[i].depth > scanY - this.brickHeight - 5
-                            && this.bricks[i].depth < scanY + this.brickHeight + 5 && this.bricks[i].height == scanX) {
+                    if (!found && (this.bricks[i].type != 16 || this.bricks[i].counter == 0)
+                            && (this.bricks[i].type != 11 || this.bricks[i].counter == 0) && this.bricks[i].y > scanY - this.brickHeight - 5
+                            && this.bricks[i].y < scanY + this.brickHeight + 5 && this.bricks[i].x == scanX) {
                         ++this.explosionCount;
-                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].height, this.bricks[i].depth, 0);
-                        if (this.bricks[i].x == 7) {
-                            backupX[pending] = this.bricks[i].height;
-                            backupY[pending] = this.bricks[i].depth;
+                        this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].x, this.bricks[i].y, 0);
+                        if (this.bricks[i].type == 7) {
+                            backupX[pending] = this.bricks[i].x;
+                            backupY[pending] = this.bricks[i].y;
                             ++pending;
                         }
 
@@ -3708,12 +3708,12 @@ extends Canvas {
         if (this.dropCounter == this.dropInterval && !this.dropActive) {
             if (this.dropToggle == 1) {
                 int dropType = this.nextDropTypeB();
-                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].height, this.bricks[brickIndex].depth, dropType);
+                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].x, this.bricks[brickIndex].y, dropType);
                 ++this.dropCount;
                 ++this.dropToggle;
             } else {
                 int dropType = this.nextDropType();
-                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].height, this.bricks[brickIndex].depth, dropType);
+                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].x, this.bricks[brickIndex].y, dropType);
                 ++this.dropCount;
                 --this.dropToggle;
             }
@@ -3726,17 +3726,17 @@ extends Canvas {
             this.balls[ballIndex].timeLeft = 100;
         }
 
-        // Any brick other than x 5, 8 and 13 breaks at once. Breaking an x 4, 10 or 16 brick does
+        // Any brick other than type 5, 8 and 13 breaks at once. Breaking a type 4, 10 or 16 brick does
         // not lower bricksLeft.
-        if (this.bricks[brickIndex].x != 5 && this.bricks[brickIndex].x != 8 && this.bricks[brickIndex].x != 13) {
-            if (this.bricks[brickIndex].x != 4 && this.bricks[brickIndex].x != 10 && this.bricks[brickIndex].x != 16) {
+        if (this.bricks[brickIndex].type != 5 && this.bricks[brickIndex].type != 8 && this.bricks[brickIndex].type != 13) {
+            if (this.bricks[brickIndex].type != 4 && this.bricks[brickIndex].type != 10 && this.bricks[brickIndex].type != 16) {
                 --this.bricksLeft;
             }
 
-            // A broken x 14 brick starts a 24-second respawn timer at its position.
-            if (this.bricks[brickIndex].x == 14) {
-                this.timedBlocks[this.timedBlockCount] = new Timedblock(this.bricks[brickIndex].height, this.bricks[brickIndex].depth,
-                        this.bricks[brickIndex].x, System.currentTimeMillis());
+            // A broken type 14 brick starts a 24-second respawn timer at its position.
+            if (this.bricks[brickIndex].type == 14) {
+                this.timedBlocks[this.timedBlockCount] = new Timedblock(this.bricks[brickIndex].x, this.bricks[brickIndex].y,
+                        this.bricks[brickIndex].type, System.currentTimeMillis());
                 ++this.timedBlockCount;
             }
 
@@ -3745,7 +3745,7 @@ extends Canvas {
             // A releases an extra drop from table B when none is falling.
             if (this.nextDropType() == 5 && this.dropInterval != 15 && !this.dropActive) {
                 int dropType = this.nextDropTypeB();
-                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].height, this.bricks[brickIndex].depth, dropType);
+                this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].x, this.bricks[brickIndex].y, dropType);
                 ++this.dropCount;
                 this.dropActive = true;
             }
@@ -3760,15 +3760,15 @@ extends Canvas {
             if (ballIndex != 100) {
                 this.balls[ballIndex].timeLeft = 100;
             }
-        } else if (this.bricks[brickIndex].x == 5 || this.bricks[brickIndex].x == 8) {
+        } else if (this.bricks[brickIndex].type == 5 || this.bricks[brickIndex].type == 8) {
             if (this.bricks[brickIndex].counter == 1) {
-                if (this.bricks[brickIndex].x != 4 && this.bricks[brickIndex].x != 10) {
+                if (this.bricks[brickIndex].type != 4 && this.bricks[brickIndex].type != 10) {
                     --this.bricksLeft;
                 }
 
                 if (this.nextDropType() == 5 && this.dropInterval != 15 && !this.dropActive) {
                     int dropType = this.nextDropTypeB();
-                    this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].height, this.bricks[brickIndex].depth, dropType);
+                    this.drops[this.dropCount] = new Drop(this.bricks[brickIndex].x, this.bricks[brickIndex].y, dropType);
                     ++this.dropCount;
                     this.dropActive = true;
                 }
@@ -3794,10 +3794,10 @@ extends Canvas {
             }
         }
 
-        // An x 13 brick becomes a new brick at the same place. randomInt(12) gives 0 to 11,
+        // A type 13 brick becomes a new brick at the same place. randomInt(12) gives 0 to 11,
         // remapped to 0 (from 0 to 4), 5 (5, 6), 7 (7, 9), 8 (8, 10) or 11. The odds are 5/12,
         // 2/12, 2/12, 2/12 and 1/12.
-        if (!destroyed && this.bricks[brickIndex].x == 13) {
+        if (!destroyed && this.bricks[brickIndex].type == 13) {
             int id = this.randomInt(12);
             if (id == 1) {
                 id = 0;
@@ -3831,8 +3831,8 @@ extends Canvas {
                 id = 7;
             }
 
-            this.bricks[brickIndex] = new Cell(id, this.brickWidth, this.brickHeight, this.bricks[brickIndex].height, this.bricks[brickIndex].depth, 0);
-            // The new brick's toggle clock starts now; this matters when it becomes x 11.
+            this.bricks[brickIndex] = new Cell(id, this.brickWidth, this.brickHeight, this.bricks[brickIndex].x, this.bricks[brickIndex].y, 0);
+            // The new brick's toggle clock starts now; this matters when it becomes type 11.
             this.bricks[brickIndex].timestamp = System.currentTimeMillis();
             if (ballIndex != 100) {
                 this.balls[ballIndex].timeLeft = brickIndex;

@@ -107,7 +107,7 @@ public class GameRulesTest {
     public void everyIntervalthCountedHitDropsWhileNoDropFalls() {
         Host.set(game, "dropInterval", 4);
         Host.set(game, "dropCounter", 0);
-        brick(0).x = 5;
+        brick(0).type = 5;
         for (int hit = 1; hit <= 6; hit++) {
             brick(0).counter = 0;
             Host.call(game, "hitBrick", 0, 100);
@@ -115,32 +115,32 @@ public class GameRulesTest {
         }
         assertEquals("no count while a drop falls", 0, count("dropCounter"));
         Drop drop = ((Drop[]) Host.get(game, "drops"))[0];
-        assertEquals(brick(0).height, drop.x);
-        assertEquals(brick(0).depth, drop.y);
+        assertEquals(brick(0).x, drop.x);
+        assertEquals(brick(0).y, drop.y);
     }
 
     @Test
     public void twoHitRandomAndRespawningBricks() {
         int bricks = count("brickCount"), left = count("bricksLeft");
-        brick(0).x = 8;
+        brick(0).type = 8;
         Host.call(game, "hitBrick", 0, 100);
         assertEquals("first hit only damages", 1, brick(0).counter);
         Host.call(game, "hitBrick", 0, 100);
         assertEquals(bricks - 1, count("brickCount"));
         assertEquals(left - 1, count("bricksLeft"));
 
-        brick(0).x = 13;
+        brick(0).type = 13;
         Host.call(game, "hitBrick", 0, 100);
         assertEquals(bricks - 1, count("brickCount"));
-        assertTrue("0, 5, 7, 8 or 11", "0 5 7 8 11".contains("" + brick(0).x));
+        assertTrue("0, 5, 7, 8 or 11", "0 5 7 8 11".contains("" + brick(0).type));
 
         Cell respawning = brick(1);
-        respawning.x = 14;
+        respawning.type = 14;
         Host.call(game, "hitBrick", 1, 100);
         assertEquals(bricks - 2, count("brickCount"));
         Timedblock timer = ((Timedblock[]) Host.get(game, "timedBlocks"))[0];
-        assertEquals(respawning.height, timer.x);
-        assertEquals(respawning.depth, timer.y);
+        assertEquals(respawning.x, timer.x);
+        assertEquals(respawning.y, timer.y);
         assertEquals(1, count("timedBlockCount"));
     }
 
@@ -157,7 +157,7 @@ public class GameRulesTest {
         brick(3).counter = 1;
         Cell outOfReach = brick(2), toggledOff = brick(3);
         Host.set(game, "brickCount", 5);
-        Host.call(game, "breakBricksAt", brick(5).height, brick(5).depth);
+        Host.call(game, "breakBricksAt", brick(5).x, brick(5).y);
         assertEquals(2, count("brickCount"));
         assertSame(outOfReach, brick(0));
         assertSame(toggledOff, brick(1));

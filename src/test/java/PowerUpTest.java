@@ -13,11 +13,11 @@ public class PowerUpTest {
         Host.set(game, "bricksLeft", 99);
         Cell[] bricks = (Cell[]) Host.get(game, "bricks");
         Cell moving = bricks[0], toggling = bricks[6];
-        int left = moving.height;
-        moving.x = 10;
-        toggling.x = 11;
+        int left = moving.x;
+        moving.type = 10;
+        toggling.type = 11;
         toggling.timestamp = System.currentTimeMillis() - 8000;
-        Host.await("moving brick", () -> moving.height != left);
+        Host.await("moving brick", () -> moving.x != left);
         Host.await("toggling brick", () -> toggling.counter == 1);
         int lives = count("lives");
         Host.set(game, "score", 1000);
