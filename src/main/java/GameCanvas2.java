@@ -600,9 +600,9 @@ extends Canvas {
 
                 graphics.setColor(255, 255, 255);
                 for (int idx = 0; idx < this.ballCount; ++idx) {
-                    // startPos other than 0 comes from drop type 7, and such a ball is drawn with
+                    // A nonzero power comes from drop type 7, and such a ball is drawn with
                     // powBallImage.
-                    if (this.balls[idx].startPos == 0) {
+                    if (this.balls[idx].power == 0) {
                         graphics.drawImage(this.ballImage, this.balls[idx].x, this.balls[idx].y, clipX | clipY);
                     } else {
                         graphics.drawImage(this.powBallImage, this.balls[idx].x, this.balls[idx].y, clipX | clipY);
@@ -818,7 +818,7 @@ extends Canvas {
             }
 
             for (int count = 0; count < this.ballCount; ++count) {
-                if (!this.balls[count].horizontal) {
+                if (!this.balls[count].resting) {
                     // Advances per step: steps 1 gives 3 passes, 2 gives 4, 3 gives 6 and 4 gives
                     // 8. Walls, paddle and bricks are tested after every single advance.
                     for (int speedStep = 0; speedStep < this.balls[count].steps; ++speedStep) {
@@ -874,11 +874,11 @@ extends Canvas {
                                     this.balls[count].dirX = 1;
                                 }
 
-                                // Sticky paddle: the ball rests on the paddle, and fracX keeps its
-                                // offset from the centred resting position.
+                                // Sticky paddle: the ball rests on the paddle, and paddleOffset keeps
+                                // its offset from the centred resting position.
                                 if (this.stickyBall) {
-                                    this.balls[count].horizontal = true;
-                                    this.balls[count].fracX = this.balls[count].x
+                                    this.balls[count].resting = true;
+                                    this.balls[count].paddleOffset = this.balls[count].x
                                             - (this.paddleX + this.paddleWidth / 2 - this.balls[count].width / 2);
                                 }
                             }
@@ -901,13 +901,13 @@ extends Canvas {
                                 this.balls[count].stepCount = 11
                                         - this.scaleByP(this.paddleX + this.leftZoneEdge - (this.balls[count].x + this.balls[count].width / 2)) / 2;
                                 if (this.stickyBall) {
-                                    this.balls[count].horizontal = true;
-                                    this.balls[count].fracX = this.balls[count].x
+                                    this.balls[count].resting = true;
+                                    this.balls[count].paddleOffset = this.balls[count].x
                                             - (this.paddleX + this.paddleWidth / 2 - this.balls[count].width / 2);
-                                    // fracX is kept within half a paddle width either side of
-                                    // centre.
-                                    if (0 - this.paddleWidth / 2 > this.balls[count].fracX) {
-                                        this.balls[count].fracX = 0 - this.paddleWidth / 2;
+                                    // paddleOffset is kept within half a paddle width either side
+                                    // of centre.
+                                    if (0 - this.paddleWidth / 2 > this.balls[count].paddleOffset) {
+                                        this.balls[count].paddleOffset = 0 - this.paddleWidth / 2;
                                     }
 
                                     // A ball caught here is lifted so it sits one margin above the
@@ -933,11 +933,11 @@ extends Canvas {
                                 this.balls[count].stepCount = this.scaleByP(
                                         (this.paddleX + this.paddleWidth - (this.balls[count].x + this.balls[count].width / 2)) / 2) + 1;
                                 if (this.stickyBall) {
-                                    this.balls[count].horizontal = true;
-                                    this.balls[count].fracX = this.balls[count].x
+                                    this.balls[count].resting = true;
+                                    this.balls[count].paddleOffset = this.balls[count].x
                                             - (this.paddleX + this.paddleWidth / 2 - this.balls[count].width / 2);
-                                    if (this.paddleWidth / 2 < this.balls[count].fracX) {
-                                        this.balls[count].fracX = this.paddleWidth / 2;
+                                    if (this.paddleWidth / 2 < this.balls[count].paddleOffset) {
+                                        this.balls[count].paddleOffset = this.paddleWidth / 2;
                                     }
 
                                     this.balls[count].y = this.paddleY - (this.paddleMargin + this.balls[count].height / 2);
@@ -970,10 +970,10 @@ extends Canvas {
                                 this.balls[count].subY = this.balls[count].y << 8;
                             }
 
-                            // seed counts down the passes during which the ball ignores the brick
-                            // index stored in timeLeft.
-                            if (this.balls[count].seed > 0) {
-                                this.balls[count].seed--;
+                            // hitCooldown counts down the passes during which the ball ignores the
+                            // brick index stored in lastBrickHit.
+                            if (this.balls[count].hitCooldown > 0) {
+                                this.balls[count].hitCooldown--;
                             }
 
                             int ballIdx = count;
@@ -994,9 +994,9 @@ extends Canvas {
                                         && this.balls[ballIdx].x - 2 < this.bricks[idx].x + this.bricks[idx].width
                                         && this.balls[ballIdx].y + this.balls[ballIdx].height + 2 > this.bricks[idx].y
                                         && this.balls[ballIdx].y - 2 < this.bricks[idx].y + this.bricks[idx].height) {
-                                    // Only balls with startPos 0 change direction on a brick;
+                                    // Only balls with power 0 change direction on a brick;
                                     // other balls pass through what they hit.
-                                    if (this.balls[ballIdx].startPos == 0) {
+                                    if (this.balls[ballIdx].power == 0) {
                                         int dirX = this.balls[ballIdx].dirX;
                                         int dirY = this.balls[ballIdx].dirY;
                                         // Face tests use a 2-pixel inset. The top face sets dirY
@@ -1077,11 +1077,11 @@ extends Canvas {
                                     }
 
                                     // A surviving brick that was just hit has its index in
-                                    // timeLeft, and it is not hit again until seed runs out. Each
-                                    // pass that still overlaps it resets seed to 5, so a ball
-                                    // lingering on it scores once. Balls with a nonzero startPos
+                                    // lastBrickHit, and it is not hit again until hitCooldown runs out.
+                                    // Each pass that still overlaps it resets hitCooldown to 5, so a
+                                    // ball lingering on it scores once. Balls with a nonzero power
                                     // skip this check.
-                                    if (this.balls[ballIdx].seed <= 0 || this.balls[ballIdx].timeLeft != idx || this.balls[ballIdx].startPos != 0) {
+                                    if (this.balls[ballIdx].hitCooldown <= 0 || this.balls[ballIdx].lastBrickHit != idx || this.balls[ballIdx].power != 0) {
                                         // Ordinary hit: any type except 4, 5, 7, 10 and 16, which
                                         // follow the rules below.
                                         if (!hit && this.bricks[idx].type != 16 && this.bricks[idx].type != 4 && this.bricks[idx].type != 5
@@ -1091,10 +1091,10 @@ extends Canvas {
                                         }
 
                                         // A normal ball breaks a type 5 brick only when it strikes
-                                        // from below. A ball with a nonzero startPos breaks it
+                                        // from below. A ball with a nonzero power breaks it
                                         // from any side.
                                         if (!hit && this.bricks[idx].type == 5
-                                                && (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height || this.balls[ballIdx].startPos != 0)) {
+                                                && (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height || this.balls[ballIdx].power != 0)) {
                                             this.hitBrick(idx, ballIdx);
                                             hit = true;
                                         }
@@ -1113,18 +1113,18 @@ extends Canvas {
                                         }
 
                                         // Type 4 and 10 bricks, and type 16 bricks while counter is 0,
-                                        // break only for balls with a nonzero startPos.
+                                        // break only for balls with a nonzero power.
                                         if (!hit
                                                 && (this.bricks[idx].type == 4 || this.bricks[idx].type == 10
                                                 || this.bricks[idx].type == 16 && this.bricks[idx].counter == 0)
-                                                && this.balls[ballIdx].startPos != 0) {
+                                                && this.balls[ballIdx].power != 0) {
                                             this.hitBrick(idx, ballIdx);
                                             hit = true;
                                         }
                                     }
 
-                                    if (this.balls[ballIdx].startPos == 0) {
-                                        this.balls[ballIdx].seed = 5;
+                                    if (this.balls[ballIdx].power == 0) {
+                                        this.balls[ballIdx].hitCooldown = 5;
                                     }
                                 }
                             }
@@ -1247,17 +1247,17 @@ extends Canvas {
                         if (type == 0) {
                             // Each ball present before this drop spawns two copies at its
                             // position, so the count triples: 1, 3, 9, 27, while the 29 slots
-                            // have room. Copies keep startPos and take the current ballSpeed.
+                            // have room. Copies keep power and take the current ballSpeed.
                             int oldBallCount = this.ballCount;
                             // Refreshes ballSpeed before the copies are built.
                             this.applyDifficulty();
 
                             for (int idx = 0; idx < oldBallCount && this.ballCount + 2 <= this.balls.length; ++idx) {
                                 this.balls[this.ballCount] = new Mover(this.balls[idx].x, this.balls[idx].y, this.ballSpeed, false, this.ballWidth,
-                                        this.ballHeight, this.balls[idx].startPos, this.randomInt(50), this.ballSpeedBase);
+                                        this.ballHeight, this.balls[idx].power, this.randomInt(50), this.ballSpeedBase);
                                 ++this.ballCount;
                                 this.balls[this.ballCount] = new Mover(this.balls[idx].x, this.balls[idx].y, this.ballSpeed, false, this.ballWidth,
-                                        this.ballHeight, this.balls[idx].startPos, this.randomInt(50), this.ballSpeedBase);
+                                        this.ballHeight, this.balls[idx].power, this.randomInt(50), this.ballSpeedBase);
                                 ++this.ballCount;
                             }
 
@@ -1344,7 +1344,7 @@ extends Canvas {
 
                         if (type == 7) {
                             for (int idx = 0; idx < this.ballCount; ++idx) {
-                                this.balls[idx].startPos = 1;
+                                this.balls[idx].power = 1;
                                 this.score += 4;
                             }
                         }
@@ -1500,7 +1500,7 @@ extends Canvas {
         // + paddleWidth / 2 beyond it. With a 70-pixel paddle, the far end is paddleX + 23 + 35 =
         // 58. moveDir and bounceDir are shared, so all resting balls turn together.
         for (int count = 0; count < this.ballCount; ++count) {
-            if (this.balls[count].horizontal) {
+            if (this.balls[count].resting) {
                 if (this.moveDir == 1) {
                     this.balls[count].x -= 2;
                 } else if (this.bounceDir == 1) {
@@ -1531,8 +1531,8 @@ extends Canvas {
                 // keyReleased sets it.
                 if (this.fireReleased) {
                     for (int idx = 0; idx < this.ballCount; ++idx) {
-                        if (this.balls[idx].horizontal) {
-                            this.balls[idx].horizontal = false;
+                        if (this.balls[idx].resting) {
+                            this.balls[idx].resting = false;
                         }
 
                         // subX is rewritten because x was changed directly while the ball rested.
@@ -1564,7 +1564,7 @@ extends Canvas {
                 }
 
                 for (idx = 0; idx < this.ballCount; ++idx) {
-                    if (this.balls[idx].horizontal) {
+                    if (this.balls[idx].resting) {
                         // A resting ball beyond paddleWidth / 3 + paddleWidth / 2 from paddleX is
                         // pulled back to that point.
                         if (this.balls[idx].x > this.paddleX + (this.paddleWidth / 3 + this.paddleWidth / 2)) {
@@ -1586,7 +1586,7 @@ extends Canvas {
                 }
 
                 for (idx = 0; idx < this.ballCount; ++idx) {
-                    if (this.balls[idx].horizontal) {
+                    if (this.balls[idx].resting) {
                         if (this.balls[idx].x < this.paddleX) {
                             this.balls[idx].x = this.paddleX;
                         } else {
@@ -3723,7 +3723,7 @@ extends Canvas {
         }
 
         if (ballIndex != 100) {
-            this.balls[ballIndex].timeLeft = 100;
+            this.balls[ballIndex].lastBrickHit = 100;
         }
 
         // Any brick other than type 5, 8 and 13 breaks at once. Breaking a type 4, 10 or 16 brick does
@@ -3758,7 +3758,7 @@ extends Canvas {
             --this.brickCount;
             destroyed = true;
             if (ballIndex != 100) {
-                this.balls[ballIndex].timeLeft = 100;
+                this.balls[ballIndex].lastBrickHit = 100;
             }
         } else if (this.bricks[brickIndex].type == 5 || this.bricks[brickIndex].type == 8) {
             if (this.bricks[brickIndex].counter == 1) {
@@ -3781,16 +3781,16 @@ extends Canvas {
                 destroyed = true;
                 --this.brickCount;
                 if (ballIndex != 100) {
-                    this.balls[ballIndex].timeLeft = 100;
+                    this.balls[ballIndex].lastBrickHit = 100;
                 }
             } else {
                 this.bricks[brickIndex].counter = 1;
             }
 
             if (ballIndex != 100) {
-                // The surviving brick's index goes into timeLeft, so the ball loop does not hit it
-                // again on the passes that follow.
-                this.balls[ballIndex].timeLeft = brickIndex;
+                // The surviving brick's index goes into lastBrickHit, so the ball loop does not hit
+                // it again on the passes that follow.
+                this.balls[ballIndex].lastBrickHit = brickIndex;
             }
         }
 
@@ -3835,7 +3835,7 @@ extends Canvas {
             // The new brick's toggle clock starts now; this matters when it becomes type 11.
             this.bricks[brickIndex].timestamp = System.currentTimeMillis();
             if (ballIndex != 100) {
-                this.balls[ballIndex].timeLeft = brickIndex;
+                this.balls[ballIndex].lastBrickHit = brickIndex;
             }
         }
     }

@@ -9,7 +9,7 @@ final class Mover  {
     public int x; 
     public int y;          
     public int steps;       
-    public boolean horizontal; 
+    public boolean resting; 
     public int dirX;       
     public int dirY;
     public int stepCount;  
@@ -17,15 +17,15 @@ final class Mover  {
     public int subY;      
     public int width;      
     public int height;      
-    public int startPos;   
-    public int seed;       
-    public int fracX;
+    public int power;   
+    public int hitCooldown;       
+    public int paddleOffset;
     private int totalSteps;
-    public int timeLeft;
+    public int lastBrickHit;
     private Random rng;
     
 
-    public Mover(int x, int y, int steps, boolean horizontal, int width, int height, int startPos, int seed, int totalSteps) {
+    public Mover(int x, int y, int steps, boolean resting, int width, int height, int power, int seed, int totalSteps) {
       
         // Adding seed keeps movers built in the same millisecond with different seeds from sharing
         // a sequence.
@@ -34,12 +34,12 @@ final class Mover  {
         this.x = x;
         this.y = y;
         this.steps = steps;
-        this.horizontal = horizontal;
-        // dirX and dirY are 0 or 1: 0 increases the coordinate, 1 decreases it. Horizontal movers
+        this.resting = resting;
+        // dirX and dirY are 0 or 1: 0 increases the coordinate, 1 decreases it. Resting movers
         // always get dirY 1.
         this.dirX = randomBelow(2);
         this.dirY = randomBelow(2);
-        if (horizontal) {
+        if (resting) {
         	this.dirY = 1;
         }
         // stepCount is 1 to 8 here, so it is never a zero divisor below.
@@ -50,10 +50,10 @@ final class Mover  {
 
         this.width = width;
         this.height = height;
-        this.seed = 0;
-        this.startPos = startPos;
-        this.fracX = 0;
-        this.timeLeft = 100;
+        this.hitCooldown = 0;
+        this.power = power;
+        this.paddleOffset = 0;
+        this.lastBrickHit = 100;
     }
 
     public final void advance() {

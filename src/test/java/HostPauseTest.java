@@ -12,7 +12,7 @@ public class HostPauseTest {
         GameCanvas2 game = Host.startNewGame();
         Host.press(Host.FIRE);
         Mover ball = Host.ball(game);
-        Host.await("ball in play", () -> !ball.horizontal);
+        Host.await("ball in play", () -> !ball.resting);
         long start = System.currentTimeMillis();
         ((Timedblock[]) Host.get(game, "timedBlocks"))[0] = new Timedblock(10, 40, 14, start);
         Host.set(game, "timedBlockCount", 1);

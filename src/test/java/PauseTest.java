@@ -10,7 +10,7 @@ public class PauseTest {
         GameCanvas2 game = Host.startNewGame();
         Host.press(Host.FIRE);
         Mover ball = Host.ball(game);
-        Host.await("ball in play", () -> !ball.horizontal);
+        Host.await("ball in play", () -> !ball.resting);
 
         Host.press(Host.RIGHT_SOFT);
         Host.await("menu", () -> Host.current() instanceof GameCanvas && game.paused);

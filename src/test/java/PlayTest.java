@@ -19,9 +19,9 @@ public class PlayTest {
         assertTrue(Host.intField(game, "paddleX") < x);
 
         Mover ball = Host.ball(game);
-        assertTrue(ball.horizontal);
+        assertTrue(ball.resting);
         Host.press(Host.FIRE);
-        Host.await("launch", () -> !ball.horizontal);
+        Host.await("launch", () -> !ball.resting);
         int y = ball.y;
         Host.await("ball moves", () -> ball.y != y);
         Host.await("a brick breaks", () -> Host.intField(game, "brickCount") < 24);
@@ -31,7 +31,7 @@ public class PlayTest {
         int lives = Host.intField(game, "lives");
         Host.drop(Host.ball(game), game);
         Host.await("life lost", () -> Host.intField(game, "lives") < lives);
-        assertTrue(Host.ball(game).horizontal);
+        assertTrue(Host.ball(game).resting);
 
         // Play on, keeping the paddle under the ball, until the level's count runs out.
         Host.await("level 2", () -> {
@@ -39,7 +39,7 @@ public class PlayTest {
                 return true;
             }
             Mover b = Host.ball(game);
-            if (b != null && b.horizontal) {
+            if (b != null && b.resting) {
                 Host.press(Host.FIRE);
             } else if (b != null) {
                 Host.set(game, "paddleX", Math.max(0, b.x - Host.intField(game, "paddleWidth") / 2));

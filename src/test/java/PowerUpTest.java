@@ -37,7 +37,7 @@ public class PowerUpTest {
         catchDrop(6);
         assertTrue("sticky", (Boolean) Host.get(game, "stickyBall"));
         catchDrop(7);
-        assertEquals("power ball", 1, ball.startPos);
+        assertEquals("power ball", 1, ball.power);
         catchDrop(8);
         assertEquals("blast", lives + 1, count("lives"));
         assertEquals(1, count("ballCount"));
