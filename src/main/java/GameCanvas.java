@@ -490,11 +490,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				//Difficulty
 				setMenuFont(g,1);
                 g.setColor(0x000000); 
-				// soundPlayer.volume holds the difficulty: 1 is Easy, 2 is Normal and any other
+				// soundPlayer.difficulty: 1 is Easy, 2 is Normal and any other
 				// value is Hard.
-				if (soundPlayer.volume == 1)
+				if (soundPlayer.difficulty == 1)
 					difficultyText = "Easy";
-				else if (soundPlayer.volume == 2)
+				else if (soundPlayer.difficulty == 2)
 					difficultyText = "Normal";
 				else
 					difficultyText = "Hard";                
@@ -1012,18 +1012,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								
 								// Cycles Easy, Normal, Hard, then back to Easy.
 								difficultyChanged = true;
-								if (soundPlayer.volume == 1) {
+								if (soundPlayer.difficulty == 1) {
 									vibrate();
-									soundPlayer.volume = 2;                  
+									soundPlayer.difficulty = 2;                  
 									difficultyText="Normal";
 
-								} else if (soundPlayer.volume == 2) {
+								} else if (soundPlayer.difficulty == 2) {
 									vibrate();
-									soundPlayer.volume = 3;
+									soundPlayer.difficulty = 3;
 									difficultyText="Hard";
 								} else {
 									vibrate();
-									soundPlayer.volume = 1;
+									soundPlayer.difficulty = 1;
 									difficultyText="Easy";
 								}
 								// difficultyText must be updated before saveDifficulty, which
@@ -1130,9 +1130,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			savedDifficulty = readDifficulty();
 			if (savedDifficulty == 4) {
 				saveDifficulty();
-				soundPlayer.volume = 2;
+				soundPlayer.difficulty = 2;
 			} else
-				soundPlayer.volume = savedDifficulty;
+				soundPlayer.difficulty = savedDifficulty;
 		}
          //Menu 
        

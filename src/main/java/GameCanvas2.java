@@ -32,7 +32,7 @@ extends Canvas {
      * Positions of the current explosion batch, copied by paint() because the entries in
      * explosions are removed sooner.
      */
-    private Explosion[] dropPositions;
+    private Explosion[] explosionPositions;
     private Cell[] bricks;
     private Mover[] balls;
     private Bullet[] bullets;
@@ -45,7 +45,7 @@ extends Canvas {
     private static int screenWidth;
     private static int screenHeight;
     private static int bestLevel = 0;
-    public int rowHeight;
+    public int framePeriod;
     private int loadProgress = 0;
     private int level;
     private int[] randomOffsets;
@@ -69,12 +69,12 @@ extends Canvas {
     private int paddleX;
     private int paddleY;
     private int paddleSize;
-    private int paddleWidthSmall;
-    private int paddleWidthMedium;
-    private int paddleWidthLarge;
-    private int paddleEdgeSmall;
-    private int paddleEdgeMedium;
-    private int paddleEdgeLarge;
+    private int mediumLeftEdge;
+    private int mediumRightEdge;
+    private int largeLeftEdge;
+    private int smallLeftEdge;
+    private int smallRightEdge;
+    private int largeRightEdge;
     private int paddleSizeSmall;
     private int paddleSizeMedium;
     private int paddleSizeLarge;
@@ -147,7 +147,7 @@ extends Canvas {
     private boolean needsReset;
     private boolean fireReleased;
     private boolean paddleSetup;
-    private String bestScoreName;
+    private String displacedScore;
     private GameCanvas menuCanvas;
     private Vvdbb midlet;
     private String playerName;
@@ -287,11 +287,11 @@ extends Canvas {
             this.lastShotTime = 0L;
             this.stickyBall = false;
             // On 240x320: 31860 * 256 / 76800 = 106, times 30 = 3180, shifted right by 8 = 12, so
-            // rowHeight is 27. Larger screens shrink the scaled part, and the floor of 18 then
+            // framePeriod is 27. Larger screens shrink the scaled part, and the floor of 18 then
             // applies.
-            this.rowHeight = 15 + scale(31860, screenHeight * screenWidth, 30);
-            if (this.rowHeight < 18) {
-                this.rowHeight = 18;
+            this.framePeriod = 15 + scale(31860, screenHeight * screenWidth, 30);
+            if (this.framePeriod < 18) {
+                this.framePeriod = 18;
             }
 
             this.ready = true;
@@ -324,14 +324,14 @@ extends Canvas {
             this.dropHeight = scale(clipHeight, 177, 9);
             this.explosionHeight = scale(clipHeight, 177, 21);
             this.laserMode = false;
-            this.paddleWidthSmall = scale(clipWidth, 180, 22);
-            this.paddleWidthMedium = scale(clipWidth, 180, 33);
-            this.paddleEdgeSmall = scale(clipWidth, 180, 15);
-            this.paddleEdgeMedium = scale(clipWidth, 180, 24);
-            this.paddleWidthLarge = scale(clipWidth, 180, 29);
-            this.paddleEdgeLarge = scale(clipWidth, 180, 46);
-            this.leftZoneEdge = this.paddleWidthSmall;
-            this.rightZoneEdge = this.paddleWidthMedium;
+            this.mediumLeftEdge = scale(clipWidth, 180, 22);
+            this.mediumRightEdge = scale(clipWidth, 180, 33);
+            this.smallLeftEdge = scale(clipWidth, 180, 15);
+            this.smallRightEdge = scale(clipWidth, 180, 24);
+            this.largeLeftEdge = scale(clipWidth, 180, 29);
+            this.largeRightEdge = scale(clipWidth, 180, 46);
+            this.leftZoneEdge = this.mediumLeftEdge;
+            this.rightZoneEdge = this.mediumRightEdge;
             this.ballWidth = scale(clipWidth, 180, 7);
             this.ballHeight = scale(clipHeight, 177, 7);
             // The gun offsets are fixed pixels; unlike the other sizes, they are not scaled to the
@@ -530,7 +530,7 @@ extends Canvas {
                 if (this.explosionCount > this.maxExplosions && !this.explosionActive) {
                     this.maxExplosions = this.explosionCount;
                     this.explosionPhase = 5;
-                    this.dropPositions = new Explosion[this.maxExplosions];
+                    this.explosionPositions = new Explosion[this.maxExplosions];
                     this.explosionActive = true;
                 }
 
@@ -550,8 +550,8 @@ extends Canvas {
                         this.explosionHeight = this.explosionImages[2].getHeight();
 
                         for (int idx = 0; idx < this.maxExplosions; ++idx) {
-                            graphics.drawImage(this.explosionImages[2], this.dropPositions[idx].x - this.explosionWidth / 2,
-                                    this.dropPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
+                            graphics.drawImage(this.explosionImages[2], this.explosionPositions[idx].x - this.explosionWidth / 2,
+                                    this.explosionPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
                         }
 
                         this.explosionPhase = 0;
@@ -564,8 +564,8 @@ extends Canvas {
                         this.explosionHeight = this.explosionImages[1].getHeight();
 
                         for (int idx = 0; idx < this.maxExplosions; ++idx) {
-                            graphics.drawImage(this.explosionImages[1], this.dropPositions[idx].x - this.explosionWidth / 2,
-                                    this.dropPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
+                            graphics.drawImage(this.explosionImages[1], this.explosionPositions[idx].x - this.explosionWidth / 2,
+                                    this.explosionPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
                         }
                         break;
                     }
@@ -579,10 +579,10 @@ extends Canvas {
                             if (this.explosionTick == 1) {
                                 graphics.drawImage(this.explosionImages[0], this.explosions[idx].x - this.explosionWidth / 2,
                                         this.explosions[idx].y - this.explosionHeight / 2, clipX | clipY);
-                                this.dropPositions[idx] = new Explosion(this.explosions[idx].x, this.explosions[idx].y, clipX | clipY);
+                                this.explosionPositions[idx] = new Explosion(this.explosions[idx].x, this.explosions[idx].y, clipX | clipY);
                             } else {
-                                graphics.drawImage(this.explosionImages[0], this.dropPositions[idx].x - this.explosionWidth / 2,
-                                        this.dropPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
+                                graphics.drawImage(this.explosionImages[0], this.explosionPositions[idx].x - this.explosionWidth / 2,
+                                        this.explosionPositions[idx].y - this.explosionHeight / 2, clipX | clipY);
                             }
                         }
                         break;
@@ -1298,14 +1298,14 @@ extends Canvas {
 
                             if (this.paddleSize == 1) {
                                 this.paddleWidth = this.paddleSizeMedium;
-                                this.leftZoneEdge = this.paddleWidthSmall;
-                                this.rightZoneEdge = this.paddleWidthMedium;
+                                this.leftZoneEdge = this.mediumLeftEdge;
+                                this.rightZoneEdge = this.mediumRightEdge;
                             }
 
                             if (this.paddleSize == 2) {
                                 this.paddleWidth = this.paddleSizeLarge;
-                                this.leftZoneEdge = this.paddleWidthLarge;
-                                this.rightZoneEdge = this.paddleEdgeLarge;
+                                this.leftZoneEdge = this.largeLeftEdge;
+                                this.rightZoneEdge = this.largeRightEdge;
                             }
 
                             this.laserMode = false;
@@ -1319,14 +1319,14 @@ extends Canvas {
 
                             if (this.paddleSize == 0) {
                                 this.paddleWidth = this.paddleSizeSmall;
-                                this.leftZoneEdge = this.paddleEdgeSmall;
-                                this.rightZoneEdge = this.paddleEdgeMedium;
+                                this.leftZoneEdge = this.smallLeftEdge;
+                                this.rightZoneEdge = this.smallRightEdge;
                             }
 
                             if (this.paddleSize == 1) {
                                 this.paddleWidth = this.paddleSizeMedium;
-                                this.leftZoneEdge = this.paddleWidthSmall;
-                                this.rightZoneEdge = this.paddleWidthMedium;
+                                this.leftZoneEdge = this.mediumLeftEdge;
+                                this.rightZoneEdge = this.mediumRightEdge;
                             }
 
                             this.laserMode = false;
@@ -1364,8 +1364,8 @@ extends Canvas {
 
                             --this.lives;
                             this.paddleWidth = this.paddleSizeMedium;
-                            this.leftZoneEdge = this.paddleWidthSmall;
-                            this.rightZoneEdge = this.paddleWidthMedium;
+                            this.leftZoneEdge = this.mediumLeftEdge;
+                            this.rightZoneEdge = this.mediumRightEdge;
                             this.paddleSize = 1;
                             this.stickyBall = false;
                             this.laserMode = false;
@@ -1384,8 +1384,8 @@ extends Canvas {
                         if (type == 9) {
                             this.paddleSize = 2;
                             this.paddleWidth = this.paddleSizeMedium;
-                            this.leftZoneEdge = this.paddleWidthSmall;
-                            this.rightZoneEdge = this.paddleWidthMedium;
+                            this.leftZoneEdge = this.mediumLeftEdge;
+                            this.rightZoneEdge = this.mediumRightEdge;
                             this.laserMode = true;
                             this.score += 4;
                         }
@@ -1419,8 +1419,8 @@ extends Canvas {
                 if (this.loaded && this.ballCount <= 0) {
                     --this.lives;
                     this.paddleWidth = this.paddleSizeMedium;
-                    this.leftZoneEdge = this.paddleWidthSmall;
-                    this.rightZoneEdge = this.paddleWidthMedium;
+                    this.leftZoneEdge = this.mediumLeftEdge;
+                    this.rightZoneEdge = this.mediumRightEdge;
                     this.paddleSize = 1;
                     this.stickyBall = false;
                     this.laserMode = false;
@@ -1601,7 +1601,7 @@ extends Canvas {
     }
 
     /**
-     * MusicPlayer.volume 1, 2 or 3 selects the difficulty. 1 gives ballSpeed 1, a drop on every
+     * MusicPlayer.difficulty is 1, 2 or 3. 1 gives ballSpeed 1, a drop on every
      * 2nd counted hit and the large paddle; 2 gives 2, every 4th hit and the medium paddle; 3
      * gives 3, every 6th hit and the small paddle. Any other value changes nothing. Ball steps
      * change only on a menu change, while the paddle is also set whenever paddleSetup is false.
@@ -1609,21 +1609,21 @@ extends Canvas {
     private void applyDifficulty() {
         try {
             if (this.menuCanvas.difficultyChanged) {
-                if (MusicPlayer.volume == 1) {
+                if (MusicPlayer.difficulty == 1) {
                     this.ballSpeed = 1;
                     this.dropInterval = 2;
 
                     for (int idx = 0; idx < this.ballCount; ++idx) {
                         this.balls[idx].steps = 1;
                     }
-                } else if (MusicPlayer.volume == 2) {
+                } else if (MusicPlayer.difficulty == 2) {
                     this.ballSpeed = 2;
                     this.dropInterval = 4;
 
                     for (int idx = 0; idx < this.ballCount; ++idx) {
                         this.balls[idx].steps = 2;
                     }
-                } else if (MusicPlayer.volume == 3) {
+                } else if (MusicPlayer.difficulty == 3) {
                     this.ballSpeed = 3;
                     this.dropInterval = 6;
 
@@ -1634,21 +1634,21 @@ extends Canvas {
             }
 
             if (!this.paddleSetup || this.menuCanvas.difficultyChanged) {
-                if (MusicPlayer.volume == 1) {
+                if (MusicPlayer.difficulty == 1) {
                     this.paddleSize = 2;
                     this.paddleWidth = this.paddleSizeLarge;
-                    this.leftZoneEdge = this.paddleWidthLarge;
-                    this.rightZoneEdge = this.paddleEdgeLarge;
-                } else if (MusicPlayer.volume == 2) {
+                    this.leftZoneEdge = this.largeLeftEdge;
+                    this.rightZoneEdge = this.largeRightEdge;
+                } else if (MusicPlayer.difficulty == 2) {
                     this.paddleSize = 1;
                     this.paddleWidth = this.paddleSizeMedium;
-                    this.leftZoneEdge = this.paddleWidthSmall;
-                    this.rightZoneEdge = this.paddleWidthMedium;
-                } else if (MusicPlayer.volume == 3) {
+                    this.leftZoneEdge = this.mediumLeftEdge;
+                    this.rightZoneEdge = this.mediumRightEdge;
+                } else if (MusicPlayer.difficulty == 3) {
                     this.paddleSize = 0;
                     this.paddleWidth = this.paddleSizeSmall;
-                    this.leftZoneEdge = this.paddleEdgeSmall;
-                    this.rightZoneEdge = this.paddleEdgeMedium;
+                    this.leftZoneEdge = this.smallLeftEdge;
+                    this.rightZoneEdge = this.smallRightEdge;
                 }
 
                 // Clearing the flag here makes each menu change apply once.
@@ -1871,8 +1871,8 @@ extends Canvas {
 
             this.dropCount = 0;
             this.paddleWidth = this.paddleSizeMedium;
-            this.leftZoneEdge = this.paddleWidthSmall;
-            this.rightZoneEdge = this.paddleWidthMedium;
+            this.leftZoneEdge = this.mediumLeftEdge;
+            this.rightZoneEdge = this.mediumRightEdge;
             this.paddleSize = 1;
             this.stickyBall = false;
             this.laserMode = false;
@@ -3450,9 +3450,9 @@ extends Canvas {
             } else {
                 recordId = this.pendingRank;
                 if ((displaced = readScore(recordId)).compareTo(" ") != 0) {
-                    // bestScoreName receives the score part of the entry being displaced, and the
+                    // displacedScore receives the score part of the entry being displaced, and the
                     // loop below compares against it.
-                    this.bestScoreName = this.splitScoreName(displaced);
+                    this.displacedScore = this.splitScoreName(displaced);
                 }
             }
 
@@ -3502,7 +3502,7 @@ extends Canvas {
                         int currentScore = Integer.parseInt(this.splitScoreName(current));
                         // A slot is overwritten only when the displaced score is at least the
                         // slot's score; the entry it held becomes the next one carried down.
-                        if (Integer.parseInt(this.bestScoreName) >= currentScore) {
+                        if (Integer.parseInt(this.displacedScore) >= currentScore) {
                             byte[] displacedBytes = displaced.getBytes();
                             store.setRecord(this.rankInsertIndex, displacedBytes, 0, displacedBytes.length);
                             displaced = current;

@@ -35,12 +35,12 @@ final class LoopThread extends Thread {
                                 } catch (Exception e) { }
                         }
                     }
-                    while (System.currentTimeMillis() - lastTime < this.game.rowHeight);
-                    // rowHeight is the frame period in ms, and the overshoot is carried into the
-                    // next frame. Example: rowHeight 40 with 43 ms elapsed gives delta 3 and a
+                    while (System.currentTimeMillis() - lastTime < this.game.framePeriod);
+                    // framePeriod is in ms, and the overshoot is carried into the
+                    // next frame. Example: framePeriod 40 with 43 ms elapsed gives delta 3 and a
                     // next wait of 37 ms. Overshoots above 50 ms are dropped to avoid a burst of
                     // catch-up frames.
-                    delta = (System.currentTimeMillis() - lastTime) - this.game.rowHeight;
+                    delta = (System.currentTimeMillis() - lastTime) - this.game.framePeriod;
                     if (delta > 50) {
                         delta = 0;
                     }

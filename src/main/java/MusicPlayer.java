@@ -6,7 +6,7 @@ public final class MusicPlayer {
 
   public  Player player;
   private static boolean playing = false;
-  public static int volume = 1;
+  public static int difficulty = 1;
   public final void playMusic(boolean _playOrStop, String sndFile) {
 
     if (_playOrStop) {

@@ -86,21 +86,21 @@ public class GameRulesTest {
     public void difficultySetsBallSpeedDropIntervalAndPaddle() {
         String[] paddles = {"paddleSizeLarge", "paddleSizeMedium", "paddleSizeSmall"};
         int[] intervals = {2, 4, 6};
-        for (int volume = 1; volume <= 3; volume++) {
-            MusicPlayer.volume = volume;
+        for (int difficulty = 1; difficulty <= 3; difficulty++) {
+            MusicPlayer.difficulty = difficulty;
             ((GameCanvas) Host.get(game, "menuCanvas")).difficultyChanged = true;
             Host.call(game, "applyDifficulty");
-            assertEquals(volume, count("ballSpeed"));
-            assertEquals(volume, Host.ball(game).steps);
-            assertEquals(intervals[volume - 1], count("dropInterval"));
-            assertEquals(3 - volume, count("paddleSize"));
-            assertEquals(count(paddles[volume - 1]), count("paddleWidth"));
+            assertEquals(difficulty, count("ballSpeed"));
+            assertEquals(difficulty, Host.ball(game).steps);
+            assertEquals(intervals[difficulty - 1], count("dropInterval"));
+            assertEquals(3 - difficulty, count("paddleSize"));
+            assertEquals(count(paddles[difficulty - 1]), count("paddleWidth"));
         }
-        MusicPlayer.volume = 4;
+        MusicPlayer.difficulty = 4;
         ((GameCanvas) Host.get(game, "menuCanvas")).difficultyChanged = true;
         Host.call(game, "applyDifficulty");
         assertEquals("other values change nothing", 3, count("ballSpeed"));
-        MusicPlayer.volume = 2;
+        MusicPlayer.difficulty = 2;
     }
 
     @Test

@@ -12,7 +12,7 @@ public class OptionsTest {
         Host.start();
         Host.store("gamel", "Hard");
         GameCanvas menu = Host.startToMainMenu();
-        assertEquals("stored difficulty read back", 3, MusicPlayer.volume);
+        assertEquals("stored difficulty read back", 3, MusicPlayer.difficulty);
 
         Host.press(Host.DOWN);
         Host.press(Host.DOWN);
@@ -25,7 +25,7 @@ public class OptionsTest {
         String[] cycle = {"Easy", "Normal", "Hard", "Easy"};
         for (int i = 0; i < cycle.length; i++) {
             Host.press(Host.FIRE);
-            assertEquals(i % 3 + 1, MusicPlayer.volume);
+            assertEquals(i % 3 + 1, MusicPlayer.difficulty);
             RecordStore gamel = RecordStore.openRecordStore("gamel", false);
             assertEquals(cycle[i], new String(gamel.getRecord(1)));
         }
