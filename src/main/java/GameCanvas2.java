@@ -244,9 +244,8 @@ extends Canvas {
             this.ready = false;
             screenWidth = clipWidth;
             screenHeight = clipHeight;
-            // MIDP constants FACE_MONOSPACE, STYLE_PLAIN, SIZE_SMALL. This font sets the HUD text
-            // row and the width reserved for the ball-count label.
-            this.font = Font.getFont(32, 0, 8);
+            // This font sets the HUD text row and the width reserved for the ball-count label.
+            this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             if (this.doubleBuffer) {
                 this.backBuffer = Image.createImage(screenWidth, screenHeight);
             }
@@ -368,17 +367,13 @@ extends Canvas {
                 this.widthMeasured = true;
             }
 
-            graphics.getFont();
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             graphics.setColor(255, 255, 255);
             graphics.fillRoundRect(0, this.getHeight() - this.getHeight() / 3, this.getWidth(), this.getHeight() / 20, 10, 10);
             graphics.setColor(0, 255, 0);
-            // MIDP constants for proportional, bold, medium. Anchor 17 is HCENTER | TOP, which
-            // centres the text horizontally on the given point.
-            Font f1 = Font.getFont(64, 1, 0);
-            graphics.setFont(f1);
-            graphics.drawString("Loading...", this.getWidth() / 2, this.getHeight() / 2, 17);
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            graphics.drawString("Loading...", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             graphics.fillRoundRect(0, this.getHeight() - this.getHeight() / 3, this.loadProgress, this.getHeight() / 20, 10, 10);
         }
 
@@ -393,9 +388,7 @@ extends Canvas {
             graphics.setColor(0, 200, 100);
             graphics.fillRoundRect(0, this.getHeight() / 4, this.getWidth(), this.getHeight() / 2, 20, 20);
             graphics.setColor(255, 255, 255);
-            graphics.getFont();
-            Font gameOverFont = Font.getFont(64, 1, 8);
-            graphics.setFont(gameOverFont);
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             // loadLevel ends the game at any level above 24, so level 25 means the last level was
             // cleared; this one screen serves both outcomes.
             if (this.level != 25) {
@@ -426,9 +419,7 @@ extends Canvas {
                     graphics.setColor(100, 200, 0);
                     graphics.fillRoundRect(0, this.getHeight() / 4, this.getWidth(), this.getHeight() / 2, 20, 20);
                     graphics.setColor(255, 255, 255);
-                    graphics.getFont();
-                    Font levelIntroFont = Font.getFont(64, 1, 8);
-                    graphics.setFont(levelIntroFont);
+                    graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.drawString("Level: " + (this.level + 1), screenWidth / 2 - this.font.stringWidth("Level: " + (this.level + 1)) / 2, screenHeight / 3, clipX | clipY);
                     graphics.drawString("Press Any Key to Start", screenWidth / 2 - this.font.stringWidth("Press Any Key to Start") / 2, screenHeight / 3 + (this.font.getHeight() << 1), clipX | clipY);
                 }
@@ -442,15 +433,12 @@ extends Canvas {
                 graphics.setColor(this.bgRedUnused[3], this.bgGreenUnused[3], this.bgBlueUnused[3]);
                 graphics.fillRect(0, 0, screenWidth, this.hudHeight);
                 graphics.setColor(255, 255, 255);
-                graphics.getFont();
-                Font hudFont = Font.getFont(64, 1, 8);
-                graphics.setFont(hudFont);
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Level: " + (this.level + 1), clipWidth / 2, this.textY, clipX | clipY);
                 graphics.drawString("Score: " + this.score, 0, this.textY, clipX | clipY);
                 graphics.drawString("Ball: " + this.lives, this.ballsLabelX, this.textY, clipX | clipY);
-                // Anchor 3 is HCENTER | VCENTER, which centres the arrow a few pixels in from the
-                // bottom-right corner.
-                graphics.drawImage(this.arrowImage, clipWidth - 7, clipHeight - 5, 3);
+                // The arrow is centred a few pixels in from the bottom-right corner.
+                graphics.drawImage(this.arrowImage, clipWidth - 7, clipHeight - 5, Graphics.HCENTER | Graphics.VCENTER);
                 if (!this.laserMode) {
                     // paddleSize picks the image array (0 paddleLeftImages, 1 paddleCenterImages,
                     // 2 paddleRightImages). The screen third holding the paddle centre then picks
@@ -1661,26 +1649,25 @@ extends Canvas {
     }
 
     /**
-     * Left is -3, KEY_NUM4 (52) or 2, the value of Canvas.LEFT. Right is -4, KEY_NUM6 (54) or 5
-     * (Canvas.RIGHT). Fire is -5, KEY_NUM5 (53) or 8 (Canvas.FIRE). These compare the raw key
-     * code, not the game action.
+     * Left is -3, KEY_NUM4 or the value of Canvas.LEFT, right is -4, KEY_NUM6 or Canvas.RIGHT, and
+     * fire is -5, KEY_NUM5 or Canvas.FIRE. These compare the raw key code, not the game action.
      */
     public final void keyPressed(int key) {
         // Movement is read before the intro is dismissed below, so the key that closes the intro
         // does not also move or fire.
         if (!inMenu && this.loaded && !this.levelIntro) {
-            if (key == -3 || key == 52 || key == 2) {
+            if (key == -3 || key == Canvas.KEY_NUM4 || key == Canvas.LEFT) {
                 this.leftHeld = true;
                 // Pressing one direction releases the other, so only one direction is ever held.
                 this.rightHeld = false;
             }
 
-            if (key == -4 || key == 54 || key == 5) {
+            if (key == -4 || key == Canvas.KEY_NUM6 || key == Canvas.RIGHT) {
                 this.rightHeld = true;
                 this.leftHeld = false;
             }
 
-            if (key == -5 || key == 53 || key == 8) {
+            if (key == -5 || key == Canvas.KEY_NUM5 || key == Canvas.FIRE) {
                 this.fireHeld = true;
                 this.fireReleased = false;
             }
@@ -1710,7 +1697,6 @@ extends Canvas {
             this.needsReset = false;
         }
 
-        this.getGameAction(key);
         String keyName = this.getKeyName(key);
         // Code -7, or the key names "Right selection key" and "SOFT2", open the menu. This counts
         // as a pause, so pauseTime is stored for update() to shift timers on return. Music is
@@ -1744,15 +1730,15 @@ extends Canvas {
      * fireHeld.
      */
     public final void keyReleased(int key) {
-        if (key == -3 || key == 52 || key == 2) {
+        if (key == -3 || key == Canvas.KEY_NUM4 || key == Canvas.LEFT) {
             this.leftHeld = false;
         }
 
-        if (key == -4 || key == 54 || key == 5) {
+        if (key == -4 || key == Canvas.KEY_NUM6 || key == Canvas.RIGHT) {
             this.rightHeld = false;
         }
 
-        if (key == -5 || key == 53 || key == 8) {
+        if (key == -5 || key == Canvas.KEY_NUM5 || key == Canvas.FIRE) {
             this.fireReleased = true;
         }
     }
@@ -1817,7 +1803,7 @@ extends Canvas {
                     }
 
                     String existingScore = this.splitScoreName(existing);
-                    String newScoreStr = new StringBuffer().append("").append(this.score).toString();
+                    String newScoreStr = "" + this.score;
                     if (Integer.parseInt(existingScore) < Integer.parseInt(newScoreStr)) {
                         this.pendingRank = rank;
                         this.saveScore();
@@ -3335,7 +3321,7 @@ extends Canvas {
     private static void saveBestLevel() {
         try {
             RecordStore store = RecordStore.openRecordStore("level", true);
-            byte[] bytes = new StringBuffer().append("").append(bestLevel).toString().getBytes();
+            byte[] bytes = ("" + bestLevel).getBytes();
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, bytes, 0, bytes.length);
             } else {
@@ -3380,11 +3366,11 @@ extends Canvas {
             }
 
             for (idx = 0; idx < scoreCount; ++idx) {
-                result = new StringBuffer().append(result).append(String.valueOf(scoreChars[idx])).toString();
+                result = result + scoreChars[idx];
             }
 
             for (idx = 0; idx < nameCount; ++idx) {
-                name = new StringBuffer().append(name).append(String.valueOf(nameChars[idx])).toString();
+                name = name + nameChars[idx];
             }
         } catch (Exception e) {
             System.out.println(e);
@@ -3456,7 +3442,7 @@ extends Canvas {
                 }
             }
 
-            String newScore = new StringBuffer().append(this.score).append(" ").append(GameCanvas.playerName).toString();
+            String newScore = this.score + " " + GameCanvas.playerName;
             byte[] bytes = newScore.getBytes();
             String existing;
 
@@ -3506,7 +3492,6 @@ extends Canvas {
                             byte[] displacedBytes = displaced.getBytes();
                             store.setRecord(this.rankInsertIndex, displacedBytes, 0, displacedBytes.length);
                             displaced = current;
-                            current.getBytes();
                         }
 
                         ++this.rankInsertIndex;
@@ -3560,7 +3545,7 @@ extends Canvas {
     private void saveCurrentScore() {
         try {
             RecordStore store = RecordStore.openRecordStore("cscore", true);
-            byte[] bytes = new StringBuffer().append(this.score).append(" ").append(GameCanvas.playerName).toString().getBytes();
+            byte[] bytes = (this.score + " " + GameCanvas.playerName).getBytes();
             int numRecords = store.getNumRecords();
             if (this.level <= numRecords && this.level != 0) {
                 store.setRecord(this.level, bytes, 0, bytes.length);
@@ -3588,11 +3573,9 @@ extends Canvas {
      * 226, and y = 16 + 18 * line. Line 2 is then y 52, just below the 36-pixel HUD.
      */
     private void placeBrick(int idx, int type, int col, int line) {
-        int tempBrickWidth = this.brickWidth;
-        int tempBrickHeight = this.brickHeight;
-        this.bricks[idx] = new Cell(type, tempBrickWidth, tempBrickHeight,
-                clipWidth / 2 - (tempBrickWidth + 2 << 3) / 2 + col * (tempBrickWidth + 2),
-                clipHeight / 3 - (tempBrickHeight + 2 << 2) / 2 + (tempBrickHeight + 2) * line - (tempBrickHeight + 2) * 3, 0);
+        this.bricks[idx] = new Cell(type, this.brickWidth, this.brickHeight,
+                clipWidth / 2 - (this.brickWidth + 2 << 3) / 2 + col * (this.brickWidth + 2),
+                clipHeight / 3 - (this.brickHeight + 2 << 2) / 2 + (this.brickHeight + 2) * line - (this.brickHeight + 2) * 3, 0);
     }
 
     /**
