@@ -19,7 +19,6 @@ final class FrameThread extends Thread {
         }
     }
     public final void run() {
-        System.currentTimeMillis();
 		interval = 5;
 		// Starting one interval back makes the first input poll run within about a millisecond.
 		lastTick = System.currentTimeMillis() - interval;
@@ -36,7 +35,7 @@ final class FrameThread extends Thread {
               else {
                   synchronized(this) {
                       try {
-                          this.yield();
+                          Thread.yield();
                           } catch (Exception e) { }
                   }
               }

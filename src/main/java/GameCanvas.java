@@ -3,6 +3,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -490,11 +491,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				//Difficulty
 				setMenuFont(g,1);
                 g.setColor(0x000000); 
-				// soundPlayer.difficulty: 1 is Easy, 2 is Normal and any other
+				// MusicPlayer.difficulty: 1 is Easy, 2 is Normal and any other
 				// value is Hard.
-				if (soundPlayer.difficulty == 1)
+				if (MusicPlayer.difficulty == 1)
 					difficultyText = "Easy";
-				else if (soundPlayer.difficulty == 2)
+				else if (MusicPlayer.difficulty == 2)
 					difficultyText = "Normal";
 				else
 					difficultyText = "Hard";                
@@ -576,13 +577,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     spaceIndex++;
                                 }
                             }
-                            String n = "";
-                            String m = "";
+                            String scoreText = "";
+                            String nameText = "";
                             for (int a = 0; a < spaceIndex; a++) {
-                                n = n + score[a];
+                                scoreText = scoreText + score[a];
                             }
                             for (int b = spaceIndex + 1; b < inputScoreArray.length; b++) {
-                                m = m + inputScoreArray[b];
+                                nameText = nameText + inputScoreArray[b];
                             }
                             // Columns are centred at a quarter of the width, half the width minus
                             // 4, and three quarters of the width. Rank i sits i + 1 line heights
@@ -590,9 +591,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             g.drawString(i + "", ((screenWidth / 2) / 2), (screenHeight / 14 + (lineHeight * (i + 1))), Graphics.HCENTER | Graphics.TOP);
                            
 							int width = (screenWidth / 2);
-                            g.drawString(n + "",    width - 4, (screenHeight / 14 + (lineHeight * (i + 1))), Graphics.HCENTER | Graphics.TOP);
+                            g.drawString(scoreText + "",    width - 4, (screenHeight / 14 + (lineHeight * (i + 1))), Graphics.HCENTER | Graphics.TOP);
                             width = screenWidth - (screenWidth / 2) / 2;                           
-                            g.drawString(m + "", width, (screenHeight / 14 + (lineHeight * (i + 1))), Graphics.HCENTER | Graphics.TOP);                                
+                            g.drawString(nameText + "", width, (screenHeight / 14 + (lineHeight * (i + 1))), Graphics.HCENTER | Graphics.TOP);                                
                         }
 
                     }
@@ -721,8 +722,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			//Off-screen image, created once on the first paint
 			if(firstPaint==true)
 			{
-				Image scren = Image.createImage(screenWidth, screenHeight);
-				Graphics duffer=scren.getGraphics();
+				Image offscreen = Image.createImage(screenWidth, screenHeight);
+				Graphics offscreenGraphics=offscreen.getGraphics();
 				firstPaint=false;
 			}		
     }
@@ -1012,18 +1013,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								
 								// Cycles Easy, Normal, Hard, then back to Easy.
 								difficultyChanged = true;
-								if (soundPlayer.difficulty == 1) {
+								if (MusicPlayer.difficulty == 1) {
 									vibrate();
-									soundPlayer.difficulty = 2;                  
+									MusicPlayer.difficulty = 2;                  
 									difficultyText="Normal";
 
-								} else if (soundPlayer.difficulty == 2) {
+								} else if (MusicPlayer.difficulty == 2) {
 									vibrate();
-									soundPlayer.difficulty = 3;
+									MusicPlayer.difficulty = 3;
 									difficultyText="Hard";
 								} else {
 									vibrate();
-									soundPlayer.difficulty = 1;
+									MusicPlayer.difficulty = 1;
 									difficultyText="Easy";
 								}
 								// difficultyText must be updated before saveDifficulty, which
@@ -1049,7 +1050,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.repaint();
                         try {
 							// The player is closed only while it is playing.
-							if (soundPlayer.player.getState()==soundPlayer.player.STARTED)
+							if (soundPlayer.player.getState()==Player.STARTED)
 								soundPlayer.player.close();						
                         } catch (Exception ie) {
                         }
@@ -1130,9 +1131,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			savedDifficulty = readDifficulty();
 			if (savedDifficulty == 4) {
 				saveDifficulty();
-				soundPlayer.difficulty = 2;
+				MusicPlayer.difficulty = 2;
 			} else
-				soundPlayer.difficulty = savedDifficulty;
+				MusicPlayer.difficulty = savedDifficulty;
 		}
          //Menu 
        
@@ -1540,11 +1541,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
     /**
-     * Reads rank level (1 to 5) from the "score" store, one record per rank. Returns a single
+     * Reads rank (1 to 5) from the "score" store, one record per rank. Returns a single
      * space when the store is empty or on any error, such as a rank with no record. The buffer
      * holds at least 5 bytes and grows to the record size.
      */
-    private static String readHighScore( int level) {
+    private static String readHighScore( int rank) {
 		String s_score = " ";
 		RecordStore rs = null;
 		try {            
@@ -1554,10 +1555,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return s_score;               
             } else {
 				byte[] read_buffer = new byte[5];
-				if (rs.getRecordSize(level) > read_buffer.length) {
-                    read_buffer = new byte[rs.getRecordSize(level)];
+				if (rs.getRecordSize(rank) > read_buffer.length) {
+                    read_buffer = new byte[rs.getRecordSize(rank)];
                 }
-				int numBytes = rs.getRecord(level, read_buffer, 0);
+				int numBytes = rs.getRecord(rank, read_buffer, 0);
                 s_score = new String(read_buffer,0,numBytes);
             }
 

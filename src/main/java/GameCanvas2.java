@@ -18,9 +18,9 @@ extends Canvas {
     private Display display;
     private Image arrowImage;
     private Image[] powerupImages;
-    private Image[] paddleLeftImages;
-    private Image[] paddleCenterImages;
-    private Image[] paddleRightImages;
+    private Image[] smallPaddleImages;
+    private Image[] mediumPaddleImages;
+    private Image[] largePaddleImages;
     private Image[] blockImages;
     private Image paddleArmedImage;
     private Image ballImage;
@@ -109,7 +109,7 @@ extends Canvas {
     private int lives;
     private int score;
     private int nextLifeScore;
-    private int hitBallIndex;
+    private int lostBallIndex;
     private int[] bgRedUnused;
     private int[] bgGreenUnused;
     private int[] bgBlueUnused;
@@ -346,7 +346,7 @@ extends Canvas {
             // The label position is measured on a fixed two-digit sample, so it stays put as the
             // count changes.
             this.ballsLabelX = screenWidth - this.font.stringWidth("Balls 55");
-            this.hitBallIndex = -1;
+            this.lostBallIndex = -1;
             this.initDone = true;
         }
 
@@ -440,51 +440,51 @@ extends Canvas {
                 // The arrow is centred a few pixels in from the bottom-right corner.
                 graphics.drawImage(this.arrowImage, clipWidth - 7, clipHeight - 5, Graphics.HCENTER | Graphics.VCENTER);
                 if (!this.laserMode) {
-                    // paddleSize picks the image array (0 paddleLeftImages, 1 paddleCenterImages,
-                    // 2 paddleRightImages). The screen third holding the paddle centre then picks
+                    // paddleSize picks the image array (0 smallPaddleImages, 1 mediumPaddleImages,
+                    // 2 largePaddleImages). The screen third holding the paddle centre then picks
                     // index 0, 1 or 2. On a 240-wide screen the thirds split at 80 and 160.
                     if (this.paddleSize == 0) {
                         if (this.paddleX + this.paddleWidth / 2 < screenWidth / 3) {
-                            graphics.drawImage(this.paddleLeftImages[0], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.smallPaddleImages[0], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth / 3
                                 && this.paddleX + this.paddleWidth / 2 < screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleLeftImages[1], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.smallPaddleImages[1], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleLeftImages[2], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.smallPaddleImages[2], this.paddleX, this.paddleY, clipX | clipY);
                         }
                     }
 
                     if (this.paddleSize == 1) {
                         if (this.paddleX + this.paddleWidth / 2 < screenWidth / 3) {
-                            graphics.drawImage(this.paddleCenterImages[0], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.mediumPaddleImages[0], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth / 3
                                 && this.paddleX + this.paddleWidth / 2 < screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleCenterImages[1], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.mediumPaddleImages[1], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleCenterImages[2], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.mediumPaddleImages[2], this.paddleX, this.paddleY, clipX | clipY);
                         }
                     }
 
                     if (this.paddleSize == 2) {
                         if (this.paddleX + this.paddleWidth / 2 < screenWidth / 3) {
-                            graphics.drawImage(this.paddleRightImages[0], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.largePaddleImages[0], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth / 3
                                 && this.paddleX + this.paddleWidth / 2 < screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleRightImages[1], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.largePaddleImages[1], this.paddleX, this.paddleY, clipX | clipY);
                         }
 
                         if (this.paddleX + this.paddleWidth / 2 >= screenWidth - screenWidth / 3) {
-                            graphics.drawImage(this.paddleRightImages[2], this.paddleX, this.paddleY, clipX | clipY);
+                            graphics.drawImage(this.largePaddleImages[2], this.paddleX, this.paddleY, clipX | clipY);
                         }
                     }
                 } else {
@@ -644,7 +644,7 @@ extends Canvas {
         this.dropCount = 0;
         this.explosionCount = 0;
         this.laserMode = false;
-        this.hitBallIndex = -1;
+        this.lostBallIndex = -1;
         // The first extra life comes when the score passes 999, then again after every further
         // 1000 points.
         this.nextLifeScore = 999;
@@ -674,25 +674,25 @@ extends Canvas {
             this.blockImages = new Image[17];
 
             try {
-                this.paddleLeftImages = new Image[3];
-                this.paddleCenterImages = new Image[3];
-                this.paddleRightImages = new Image[3];
+                this.smallPaddleImages = new Image[3];
+                this.mediumPaddleImages = new Image[3];
+                this.largePaddleImages = new Image[3];
                 this.arrowImage = Image.createImage("/icons/arrowd.png");
                 this.loadProgress += stepSize;
                 this.repaint();
-                this.paddleCenterImages[0] = Image.createImage("/icons/left1.png");
-                this.paddleLeftImages[0] = Image.createImage("/icons/left2.png");
-                this.paddleRightImages[0] = Image.createImage("/icons/left3.png");
+                this.mediumPaddleImages[0] = Image.createImage("/icons/left1.png");
+                this.smallPaddleImages[0] = Image.createImage("/icons/left2.png");
+                this.largePaddleImages[0] = Image.createImage("/icons/left3.png");
                 this.loadProgress += stepSize;
                 this.repaint();
-                this.paddleCenterImages[1] = Image.createImage("/icons/center1.png");
-                this.paddleLeftImages[1] = Image.createImage("/icons/center2.png");
-                this.paddleRightImages[1] = Image.createImage("/icons/center3.png");
+                this.mediumPaddleImages[1] = Image.createImage("/icons/center1.png");
+                this.smallPaddleImages[1] = Image.createImage("/icons/center2.png");
+                this.largePaddleImages[1] = Image.createImage("/icons/center3.png");
                 this.loadProgress += stepSize;
                 this.repaint();
-                this.paddleCenterImages[2] = Image.createImage("/icons/right1.png");
-                this.paddleLeftImages[2] = Image.createImage("/icons/right2.png");
-                this.paddleRightImages[2] = Image.createImage("/icons/right3.png");
+                this.mediumPaddleImages[2] = Image.createImage("/icons/right1.png");
+                this.smallPaddleImages[2] = Image.createImage("/icons/right2.png");
+                this.largePaddleImages[2] = Image.createImage("/icons/right3.png");
                 this.loadProgress += stepSize;
                 this.repaint();
                 this.paddleArmedImage = Image.createImage("/icons/centerArmed.png");
@@ -1122,7 +1122,7 @@ extends Canvas {
                         // lost. Only one index is kept, so if two balls fall in the same step, the
                         // later one is removed now and the other on a following step.
                         if (this.balls[count].y + this.ballHeight / 2 > this.paddleY + (this.paddleMargin << 1)) {
-                            this.hitBallIndex = count;
+                            this.lostBallIndex = count;
                         }
                     }
                 }
@@ -1389,8 +1389,8 @@ extends Canvas {
             }
 
             // -1 means no ball was lost in this frame
-            if (this.hitBallIndex != -1) {
-                int lostIdx = this.hitBallIndex;
+            if (this.lostBallIndex != -1) {
+                int lostIdx = this.lostBallIndex;
                 if (this.menuCanvas.vibrationEnabled) {
                     this.display.vibrate(200);
                 }
@@ -1414,7 +1414,7 @@ extends Canvas {
                     this.laserMode = false;
                 }
 
-                this.hitBallIndex = -1;
+                this.lostBallIndex = -1;
                 this.paddleSetup = false;
                 this.applyDifficulty();
             }
@@ -3587,8 +3587,8 @@ extends Canvas {
      */
     private void breakBricksAt(int scanX, int scanY) {
         // The queue holds up to 30 bombs.
-        int[] backupX = new int[30];
-        int[] backupY = new int[30];
+        int[] bombQueueX = new int[30];
+        int[] bombQueueY = new int[30];
         // bombs caught in the blast are queued and set off in turn
         int pending = 0;
 
@@ -3607,8 +3607,8 @@ extends Canvas {
                         ++this.explosionCount;
                         this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].x, this.bricks[i].y, 0);
                         if (this.bricks[i].type == 7) {
-                            backupX[pending] = this.bricks[i].x;
-                            backupY[pending] = this.bricks[i].y;
+                            bombQueueX[pending] = this.bricks[i].x;
+                            bombQueueY[pending] = this.bricks[i].y;
                             ++pending;
                         }
 
@@ -3622,8 +3622,8 @@ extends Canvas {
                         ++this.explosionCount;
                         this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[i].x, this.bricks[i].y, 0);
                         if (this.bricks[i].type == 7) {
-                            backupX[pending] = this.bricks[i].x;
-                            backupY[pending] = this.bricks[i].y;
+                            bombQueueX[pending] = this.bricks[i].x;
+                            bombQueueY[pending] = this.bricks[i].y;
                             ++pending;
                         }
 
@@ -3636,8 +3636,8 @@ extends Canvas {
             // Takes the most recently queued bomb, last in first out. The loop ends when the queue
             // is empty and pending has reached -1.
             if (--pending >= 0) {
-                scanX = backupX[pending];
-                scanY = backupY[pending];
+                scanX = bombQueueX[pending];
+                scanY = bombQueueY[pending];
             }
         } while (pending >= 0);
     }

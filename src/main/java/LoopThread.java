@@ -31,7 +31,7 @@ final class LoopThread extends Thread {
                 	 do {
                         synchronized(this) {
                             try {
-                                this.yield();
+                                Thread.yield();
                                 } catch (Exception e) { }
                         }
                     }

@@ -7,9 +7,9 @@ public final class MusicPlayer {
   public  Player player;
   private static boolean playing = false;
   public static int difficulty = 1;
-  public final void playMusic(boolean _playOrStop, String sndFile) {
+  public final void playMusic(boolean play, String sndFile) {
 
-    if (_playOrStop) {
+    if (play) {
 
     try {    
    	 player = Manager.createPlayer(getClass().getResourceAsStream(sndFile),"audio/midi");

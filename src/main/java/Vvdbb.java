@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * play. gamestarted is static, and once it is true, later calls reuse the running threads.
  */
 public class Vvdbb extends MIDlet {
-    private Display display = Display.getDisplay((MIDlet) this);
+    private Display display = Display.getDisplay(this);
     private GameCanvas2 game;
     public static boolean gamestarted;
     private LoopThread gameLoop;
@@ -43,7 +43,7 @@ public class Vvdbb extends MIDlet {
         this.game.pauseTime = System.currentTimeMillis();
     }
 
-    public void destroyApp(boolean bl) {
+    public void destroyApp(boolean unconditional) {
         this.gameLoop = null;
         this.frameLoop = null;
         this.game = null;
@@ -52,8 +52,7 @@ public class Vvdbb extends MIDlet {
     }
 
     public int getlevel() {
-        int lev = GameCanvas2.loadBestLevel();
-        return lev;
+        return GameCanvas2.loadBestLevel();
     }
 
     public void deletelevel(){
