@@ -964,102 +964,101 @@ extends Canvas {
                                 this.balls[count].hitCooldown--;
                             }
 
-                            int ballIdx = count;
                             boolean hit = false;
 
                             for (int idx = 0; idx < this.brickCount; ++idx) {
-                                boolean hitX = false;
-                                boolean hitX2 = false;
-                                boolean hitY = false;
-                                boolean hitY2 = false;
+                                boolean hitTop = false;
+                                boolean hitBottom = false;
+                                boolean hitLeft = false;
+                                boolean hitRight = false;
                                 // The brick box spans x to x + width across and y to y +
                                 // height down, widened by 2 pixels on each side. The test
                                 // is skipped once this pass has already hit a brick, and for type 11
                                 // or 16 bricks whose counter is 1.
                                 if (!hit && (this.bricks[idx].type != 16 || this.bricks[idx].counter != 1)
                                         && (this.bricks[idx].type != 11 || this.bricks[idx].counter != 1)
-                                        && this.balls[ballIdx].x + this.balls[ballIdx].width + 2 > this.bricks[idx].x
-                                        && this.balls[ballIdx].x - 2 < this.bricks[idx].x + this.bricks[idx].width
-                                        && this.balls[ballIdx].y + this.balls[ballIdx].height + 2 > this.bricks[idx].y
-                                        && this.balls[ballIdx].y - 2 < this.bricks[idx].y + this.bricks[idx].height) {
+                                        && this.balls[count].x + this.balls[count].width + 2 > this.bricks[idx].x
+                                        && this.balls[count].x - 2 < this.bricks[idx].x + this.bricks[idx].width
+                                        && this.balls[count].y + this.balls[count].height + 2 > this.bricks[idx].y
+                                        && this.balls[count].y - 2 < this.bricks[idx].y + this.bricks[idx].height) {
                                     // Only balls with power 0 change direction on a brick;
                                     // other balls pass through what they hit.
-                                    if (this.balls[ballIdx].power == 0) {
-                                        int dirX = this.balls[ballIdx].dirX;
-                                        int dirY = this.balls[ballIdx].dirY;
+                                    if (this.balls[count].power == 0) {
+                                        int dirX = this.balls[count].dirX;
+                                        int dirY = this.balls[count].dirY;
                                         // Face tests use a 2-pixel inset. The top face sets dirY
                                         // 1, the bottom face dirY 0, the left face dirX 1 and the
                                         // right face dirX 0. A ball near a corner can match two
                                         // faces at once.
-                                        if (this.balls[ballIdx].y + this.balls[ballIdx].height - 2 < this.bricks[idx].y) {
-                                            this.balls[ballIdx].dirY = 1;
-                                            hitX = true;
+                                        if (this.balls[count].y + this.balls[count].height - 2 < this.bricks[idx].y) {
+                                            this.balls[count].dirY = 1;
+                                            hitTop = true;
                                         }
 
-                                        if (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height) {
-                                            this.balls[ballIdx].dirY = 0;
-                                            hitX2 = true;
+                                        if (this.balls[count].y + 2 > this.bricks[idx].y + this.bricks[idx].height) {
+                                            this.balls[count].dirY = 0;
+                                            hitBottom = true;
                                         }
 
-                                        if (this.balls[ballIdx].x + this.balls[ballIdx].width - 2 < this.bricks[idx].x) {
-                                            this.balls[ballIdx].dirX = 1;
-                                            hitY = true;
+                                        if (this.balls[count].x + this.balls[count].width - 2 < this.bricks[idx].x) {
+                                            this.balls[count].dirX = 1;
+                                            hitLeft = true;
                                         }
 
-                                        if (this.balls[ballIdx].x + 2 > this.bricks[idx].x + this.bricks[idx].width) {
-                                            this.balls[ballIdx].dirX = 0;
-                                            hitY2 = true;
+                                        if (this.balls[count].x + 2 > this.bricks[idx].x + this.bricks[idx].width) {
+                                            this.balls[count].dirX = 0;
+                                            hitRight = true;
                                         }
 
                                         // At a corner only one axis bounces. The axis with the
                                         // larger gap between ball edge and brick face keeps its
                                         // new direction, and the other goes back to its value
                                         // before the hit. On equal gaps both stay flipped.
-                                        if (hitX && hitY) {
-                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.bricks[idx].x
-                                                    - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
-                                                this.balls[ballIdx].dirX = dirX;
+                                        if (hitTop && hitLeft) {
+                                            if (this.bricks[idx].y - (this.balls[count].y + this.balls[count].height - 2) > this.bricks[idx].x
+                                                    - (this.balls[count].x + this.balls[count].width - 2)) {
+                                                this.balls[count].dirX = dirX;
                                             }
 
-                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.bricks[idx].x
-                                                    - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
-                                                this.balls[ballIdx].dirY = dirY;
-                                            }
-                                        }
-
-                                        if (hitX && hitY2) {
-                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) > this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
-                                                this.balls[ballIdx].dirX = dirX;
-                                            }
-
-                                            if (this.bricks[idx].y - (this.balls[ballIdx].y + this.balls[ballIdx].height - 2) < this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
-                                                this.balls[ballIdx].dirY = dirY;
+                                            if (this.bricks[idx].y - (this.balls[count].y + this.balls[count].height - 2) < this.bricks[idx].x
+                                                    - (this.balls[count].x + this.balls[count].width - 2)) {
+                                                this.balls[count].dirY = dirY;
                                             }
                                         }
 
-                                        if (hitX2 && hitY) {
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.bricks[idx].x
-                                                    - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
-                                                this.balls[ballIdx].dirX = dirX;
+                                        if (hitTop && hitRight) {
+                                            if (this.bricks[idx].y - (this.balls[count].y + this.balls[count].height - 2) > this.balls[count].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
+                                                this.balls[count].dirX = dirX;
                                             }
 
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.bricks[idx].x
-                                                    - (this.balls[ballIdx].x + this.balls[ballIdx].width - 2)) {
-                                                this.balls[ballIdx].dirY = dirY;
+                                            if (this.bricks[idx].y - (this.balls[count].y + this.balls[count].height - 2) < this.balls[count].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
+                                                this.balls[count].dirY = dirY;
                                             }
                                         }
 
-                                        if (hitX2 && hitY2) {
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.balls[ballIdx].x + 2
-                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
-                                                this.balls[ballIdx].dirX = dirX;
+                                        if (hitBottom && hitLeft) {
+                                            if (this.balls[count].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.bricks[idx].x
+                                                    - (this.balls[count].x + this.balls[count].width - 2)) {
+                                                this.balls[count].dirX = dirX;
                                             }
 
-                                            if (this.balls[ballIdx].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.balls[ballIdx].x + 2
+                                            if (this.balls[count].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.bricks[idx].x
+                                                    - (this.balls[count].x + this.balls[count].width - 2)) {
+                                                this.balls[count].dirY = dirY;
+                                            }
+                                        }
+
+                                        if (hitBottom && hitRight) {
+                                            if (this.balls[count].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) > this.balls[count].x + 2
                                                     - (this.bricks[idx].x + this.bricks[idx].width)) {
-                                                this.balls[ballIdx].dirY = dirY;
+                                                this.balls[count].dirX = dirX;
+                                            }
+
+                                            if (this.balls[count].y + 2 - (this.bricks[idx].y + this.bricks[idx].height) < this.balls[count].x + 2
+                                                    - (this.bricks[idx].x + this.bricks[idx].width)) {
+                                                this.balls[count].dirY = dirY;
                                             }
                                         }
                                     }
@@ -1069,21 +1068,21 @@ extends Canvas {
                                     // Each pass that still overlaps it resets hitCooldown to 5, so a
                                     // ball lingering on it scores once. Balls with a nonzero power
                                     // skip this check.
-                                    if (this.balls[ballIdx].hitCooldown <= 0 || this.balls[ballIdx].lastBrickHit != idx || this.balls[ballIdx].power != 0) {
+                                    if (this.balls[count].hitCooldown <= 0 || this.balls[count].lastBrickHit != idx || this.balls[count].power != 0) {
                                         // Ordinary hit: any type except 4, 5, 7, 10 and 16, which
                                         // follow the rules below.
                                         if (!hit && this.bricks[idx].type != 16 && this.bricks[idx].type != 4 && this.bricks[idx].type != 5
                                                 && this.bricks[idx].type != 7 && this.bricks[idx].type != 10) {
                                             hit = true;
-                                            this.hitBrick(idx, ballIdx);
+                                            this.hitBrick(idx, count);
                                         }
 
                                         // A normal ball breaks a type 5 brick only when it strikes
                                         // from below. A ball with a nonzero power breaks it
                                         // from any side.
                                         if (!hit && this.bricks[idx].type == 5
-                                                && (this.balls[ballIdx].y + 2 > this.bricks[idx].y + this.bricks[idx].height || this.balls[ballIdx].power != 0)) {
-                                            this.hitBrick(idx, ballIdx);
+                                                && (this.balls[count].y + 2 > this.bricks[idx].y + this.bricks[idx].height || this.balls[count].power != 0)) {
+                                            this.hitBrick(idx, count);
                                             hit = true;
                                         }
 
@@ -1095,7 +1094,7 @@ extends Canvas {
                                             this.explosions[this.explosionCount - 1] = new Explosion(this.bricks[idx].x, this.bricks[idx].y, 0);
                                             int bombX = this.bricks[idx].x;
                                             int bombY = this.bricks[idx].y;
-                                            this.hitBrick(idx, ballIdx);
+                                            this.hitBrick(idx, count);
                                             this.breakBricksAt(bombX, bombY);
                                             hit = true;
                                         }
@@ -1105,14 +1104,14 @@ extends Canvas {
                                         if (!hit
                                                 && (this.bricks[idx].type == 4 || this.bricks[idx].type == 10
                                                 || this.bricks[idx].type == 16 && this.bricks[idx].counter == 0)
-                                                && this.balls[ballIdx].power != 0) {
-                                            this.hitBrick(idx, ballIdx);
+                                                && this.balls[count].power != 0) {
+                                            this.hitBrick(idx, count);
                                             hit = true;
                                         }
                                     }
 
-                                    if (this.balls[ballIdx].power == 0) {
-                                        this.balls[ballIdx].hitCooldown = 5;
+                                    if (this.balls[count].power == 0) {
+                                        this.balls[count].hitCooldown = 5;
                                     }
                                 }
                             }
@@ -1390,12 +1389,11 @@ extends Canvas {
 
             // -1 means no ball was lost in this frame
             if (this.lostBallIndex != -1) {
-                int lostIdx = this.lostBallIndex;
                 if (this.menuCanvas.vibrationEnabled) {
                     this.display.vibrate(200);
                 }
 
-                for (int idx = lostIdx; idx < this.ballCount - 1; ++idx) {
+                for (int idx = this.lostBallIndex; idx < this.ballCount - 1; ++idx) {
                     this.balls[idx] = this.balls[idx + 1];
                 }
 
