@@ -1,12 +1,12 @@
 final class FrameThread extends Thread {
 
-    private GameCanvas2 listener; // Keep reference to GameCanvas2
+    private GameCanvas2 game; // Keep reference to GameCanvas2
     private long lastTick;
     private long interval;
     private boolean started = false;
 
-    FrameThread(GameCanvas2 listener) {
-        this.listener = listener;
+    FrameThread(GameCanvas2 game) {
+        this.game = game;
     }
 
     /**
@@ -26,7 +26,7 @@ final class FrameThread extends Thread {
         for (;;) {
            
               if (System.currentTimeMillis() - lastTick > interval) {
-            	  this.listener.applyPaddleInput();
+            	  this.game.applyPaddleInput();
                   // This equals lastTick + interval, so ticks keep a fixed 5 ms schedule and a
                   // late one is caught up. Example: lastTick 100 and now 107 give 105.
                   lastTick = System.currentTimeMillis() - (System.currentTimeMillis()-lastTick-interval);

@@ -56,7 +56,7 @@ extends Canvas {
     private int dropCursorB;
     private int textY;
     /**
-     * Holds 180 / clipWidth in 8.8 fixed point; see scaleByP.
+     * Holds 180 / clipWidth in 8.8 fixed point; see toReferencePixels.
      */
     private int pixelScale;
     /**
@@ -123,7 +123,7 @@ extends Canvas {
     private int rankInsertIndex = 0;
     private long lastShotTime;
     private int hudHeight;
-    private int sessionCount = 0;
+    private int loadCount = 0;
     private boolean bulletSide;
     private boolean widthMeasured = false;
     private boolean loaded;
@@ -191,10 +191,10 @@ extends Canvas {
 
     /**
      * Converts screen pixels back to the 180-pixel-wide reference, since pixelScale is 180 * 256 /
-     * clipWidth. On a 240-wide screen pixelScale is 192 and scaleByP(20) is 15; on a 180-wide
-     * screen it returns its input.
+     * clipWidth. On a 240-wide screen pixelScale is 192 and toReferencePixels(20) is 15; on a
+     * 180-wide screen it returns its input.
      */
-    private int scaleByP(int value) {
+    private int toReferencePixels(int value) {
         return value * this.pixelScale >> 8;
     }
 
@@ -621,8 +621,8 @@ extends Canvas {
             this.bricks[idx].timestamp = System.currentTimeMillis();
         }
 
-        if (this.menuCanvas.vibrationActive) {
-            this.menuCanvas.vibrationEnabled = true;
+        if (GameCanvas.vibrationActive) {
+            GameCanvas.vibrationEnabled = true;
         }
     }
 
@@ -839,7 +839,7 @@ extends Canvas {
                             if (this.balls[count].y + this.ballHeight > this.paddleY && this.balls[count].x >= this.paddleX + this.leftZoneEdge
                                     && this.balls[count].x < this.paddleX + this.rightZoneEdge
                                     && this.balls[count].y + this.ballHeight / 2 <= clipHeight - this.paddleMargin) {
-                                if (this.menuCanvas.vibrationEnabled) {
+                                if (GameCanvas.vibrationEnabled) {
                                     this.display.vibrate(50);
                                 }
 
@@ -874,7 +874,7 @@ extends Canvas {
                             if (this.balls[count].y + this.ballHeight > this.paddleY && this.balls[count].x + this.ballWidth >= this.paddleX
                                     && this.balls[count].x < this.paddleX + this.leftZoneEdge
                                     && this.balls[count].y + this.ballHeight / 2 <= clipHeight - this.paddleMargin) {
-                                if (this.menuCanvas.vibrationEnabled) {
+                                if (GameCanvas.vibrationEnabled) {
                                     this.display.vibrate(50);
                                 }
 
@@ -887,7 +887,7 @@ extends Canvas {
                                 // px left of the edge gives 11 - 5 = 6, and 20 px or more gives 1
                                 // after clamping.
                                 this.balls[count].stepCount = 11
-                                        - this.scaleByP(this.paddleX + this.leftZoneEdge - (this.balls[count].x + this.balls[count].width / 2)) / 2;
+                                        - this.toReferencePixels(this.paddleX + this.leftZoneEdge - (this.balls[count].x + this.balls[count].width / 2)) / 2;
                                 if (this.stickyBall) {
                                     this.balls[count].resting = true;
                                     this.balls[count].paddleOffset = this.balls[count].x
@@ -907,7 +907,7 @@ extends Canvas {
                             if (this.balls[count].y + this.ballHeight > this.paddleY && this.balls[count].x >= this.paddleX + this.rightZoneEdge
                                     && this.balls[count].x < this.paddleX + this.paddleWidth
                                     && this.balls[count].y + this.ballHeight / 2 <= clipHeight - this.paddleMargin) {
-                                if (this.menuCanvas.vibrationEnabled) {
+                                if (GameCanvas.vibrationEnabled) {
                                     this.display.vibrate(50);
                                 }
 
@@ -918,7 +918,7 @@ extends Canvas {
                                 // The value is half the reference-pixel distance from the ball
                                 // centre to the paddle's right end, plus 1. On a 180-wide screen,
                                 // a centre 10 px from the end gives 6.
-                                this.balls[count].stepCount = this.scaleByP(
+                                this.balls[count].stepCount = this.toReferencePixels(
                                         (this.paddleX + this.paddleWidth - (this.balls[count].x + this.balls[count].width / 2)) / 2) + 1;
                                 if (this.stickyBall) {
                                     this.balls[count].resting = true;
@@ -1377,7 +1377,7 @@ extends Canvas {
                             this.score += 4;
                         }
 
-                        if (this.menuCanvas.vibrationEnabled) {
+                        if (GameCanvas.vibrationEnabled) {
                             this.display.vibrate(50);
                         }
 
@@ -1389,7 +1389,7 @@ extends Canvas {
 
             // -1 means no ball was lost in this frame
             if (this.lostBallIndex != -1) {
-                if (this.menuCanvas.vibrationEnabled) {
+                if (GameCanvas.vibrationEnabled) {
                     this.display.vibrate(200);
                 }
 
@@ -1712,12 +1712,12 @@ extends Canvas {
                 GameCanvas.musicStopped = false;
             }
 
-            if (this.menuCanvas.vibrationEnabled) {
+            if (GameCanvas.vibrationEnabled) {
                 this.display.vibrate(100);
             }
 
             this.display.setCurrent(this.menuCanvas);
-            this.menuCanvas.vibrationEnabled = false;
+            GameCanvas.vibrationEnabled = false;
         }
 
         Runtime.getRuntime().gc();
@@ -1760,16 +1760,16 @@ extends Canvas {
      * score per level, and "score" for the top five.
      */
     private void loadLevel(int level) {
-        if (this.menuCanvas.vibrationActive) {
-            this.menuCanvas.vibrationEnabled = true;
+        if (GameCanvas.vibrationActive) {
+            GameCanvas.vibrationEnabled = true;
         }
 
         bestLevel = loadBestLevel();
         this.paddleSetup = false;
-        ++this.sessionCount;
+        ++this.loadCount;
         this.level = level;
         // Normally the score is saved for every level past 0. Right after startLevel it is saved
-        // only for a level above the stored best. suppressScore clears once sessionCount reaches
+        // only for a level above the stored best. suppressScore clears once loadCount reaches
         // two loads.
         if (!suppressScore) {
             if (this.level > 0) {
@@ -1813,9 +1813,9 @@ extends Canvas {
             }
         }
 
-        if (this.sessionCount >= 2) {
+        if (this.loadCount >= 2) {
             suppressScore = false;
-            this.sessionCount = 0;
+            this.loadCount = 0;
         }
 
         // bestLevel is stored only below 25, so the stored value never exceeds 24.
@@ -3676,7 +3676,7 @@ extends Canvas {
     private void hitBrick(int brickIndex, int ballIndex) {
         boolean destroyed = false;
         this.score += 2;
-        if (this.menuCanvas.vibrationEnabled) {
+        if (GameCanvas.vibrationEnabled) {
             this.display.vibrate(10);
         }
 
